@@ -1,0 +1,58 @@
+package com.elterel.commons.modeling.pointer;
+
+import com.elterel.commons.measurement.Measurement;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public class ThreadedPointerModel extends DefaultPointerModel {
+
+	private final Executor dispatch;
+	private final Object valuesLock = new Object();
+
+	/**
+	 * The single worker thread applies queued value sets one at a time in submission order.
+	 */
+	public ThreadedPointerModel() {
+		super();
+		this.dispatch = Executors.newSingleThreadExecutor();
+	}
+
+	public Measurement getPointerValue(PointerModelKey key) {
+		synchronized(valuesLock) {
+			return super.getPointerValue(key);
+		}
+	}
+
+	public PointerValueMap getPointerValues(PointerValueMap values) {
+		synchronized(valuesLock) {
+			return super.getPointerValues(values);
+		}
+	}
+
+	/**
+	 * Returns before the values are applied, so an immediate read can still see the old values;
+	 * the caller's map is read later on the worker thread, so it must not change in the meantime.
+	 */
+	public void setPointerValues(final PointerValueMap values, final boolean isValueAdjusting) {
+		dispatch.execute(new Runnable() {
+			public void run() {
+				// Runs under the parent's lock on the map, not valuesLock, so readers here are not
+				// kept out during the update.
+				ThreadedPointerModel.super.setPointerValues(values, isValueAdjusting);
+			}
+		});
+	}
+
+	public PointerContext getPointerContext() {
+		synchronized(valuesLock) {
+			return super.getPointerContext();
+		}
+	}
+
+	public void setPointerContext(PointerContext pointerContext) {
+		synchronized(valuesLock) {
+			super.setPointerContext(pointerContext);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.elterel.javax.swing.icons;
+
+import java.awt.Component;
+import java.awt.Graphics;
+
+import javax.swing.Icon;
+
+public class ArrowEastIcon extends BasicArrowIcon implements Icon {
+
+	@Override
+	public void paintIcon(Component c, Graphics g, int x, int y) {
+		// The right chevron spans 10 wide and 15 tall, so offsets of 5 and 3 centre it in the 20
+		// by 20 icon.
+		drawRightArrow(g, c.getForeground(), x + 5, y + 3);
+	}
+
+}
