@@ -18,7 +18,6 @@ import java.awt.dnd.DragSourceDropEvent;
 import java.awt.dnd.DragSourceEvent;
 import java.awt.dnd.DragSourceListener;
 import java.awt.dnd.DragSourceMotionListener;
-import java.awt.dnd.peer.DragSourceContextPeer;
 import java.awt.event.MouseEvent;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -252,14 +251,13 @@ public class AWTPlotTransferHandler extends TransferHandler implements PlotTrans
         public static final int CHANGED = 3;
 
         public GiveMeAccess(
-                DragSourceContextPeer dscp,
                 DragGestureEvent trigger,
                 Cursor dragCursor,
                 Image dragImage,
                 Point offset,
                 Transferable t,
                 DragSourceListener dsl) {
-            super(dscp, trigger, dragCursor, dragImage, offset, t, dsl);
+            super(trigger, dragCursor, dragImage, offset, t, dsl);
         }
     }
 }

@@ -22,7 +22,7 @@ public class RiftSessionObjectIdentity extends BusinessObjectIdentity {
 		 * Holds the proxy's own listeners so they survive the delegate being replaced; events from
 		 * the current delegate are fanned out to them.
 		 */
-		private final RiftSessionObjectListener listenerList = IterableListProxy.createProxy(RiftSessionObjectListener.class, new IterableListProxy<RiftSessionObjectListener>(true));
+		private final RiftSessionObjectListener listenerList = IterableListProxy.createProxy(RiftSessionObjectListener.class, new IterableListProxy(true));
 
 		public Proxy() {
 		}
