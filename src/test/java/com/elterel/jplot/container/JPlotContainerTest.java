@@ -1,0 +1,45 @@
+package com.elterel.jplot.container;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import com.elterel.jplot.container.format.GridPlotContainerFormat;
+
+import org.junit.Test;
+
+public class JPlotContainerTest {
+
+    private static JPlotContainer element() {
+        return new JPlotContainer(new GridPlotContainerFormat());
+    }
+
+    @Test
+    public void addFillsFirstFreeSlot() {
+        JPlotContainer container = new JPlotContainer(new GridPlotContainerFormat(2, 1, 0, 0));
+        JPlotContainer a = element(), b = element(), c = element();
+        container.addElement(a);
+        container.addElement(b);
+        assertSame(b, container.getElement(1));
+
+        // Removing the first leaves a gap that the next add fills.
+        container.removeElement(a);
+        assertNull(container.getElement(0));
+        assertEquals(1, container.getComponentCount());
+        container.addElement(c);
+        assertSame(c, container.getElement(0));
+
+        try {
+            container.addElement(a);
+            fail("no free slot");
+        } catch (IllegalArgumentException expected) {
+            assertEquals("Plot Container is full", expected.getMessage());
+        }
+        try {
+            container.removeElement(a);
+            fail("not an element");
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+}
