@@ -165,6 +165,7 @@ public class RiftFrame extends JFrame
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(parserMenu);
 		menuBar.add(optionsMenu);
+		menuBar.add(rrMenu);
 		menuBar.add(helpMenu);
 		
 		return menuBar;
