@@ -26,6 +26,7 @@ import com.elterel.rift.util.RiftUtilities;
 import java.util.Arrays;
 import java.util.Collection;
 
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.pushingpixels.substance.api.skin.SubstanceBusinessLookAndFeel;
@@ -42,7 +43,16 @@ public class RiftPlatform extends Platform {
             // Uses Substance Business when LAF_KEY is unset. If the named class cannot be set, the
             // current look and feel is kept without notice.
             final String lafName = RiftConfig.getProperty(RiftConfig.LAF_KEY, SubstanceBusinessLookAndFeel.class.getName());
-            UIManager.setLookAndFeel(lafName);
+            // Substance sets its skin only on the event dispatch thread.
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    try {
+                        UIManager.setLookAndFeel(lafName);
+                    } catch (final Exception e) {
+                        // Ignore
+                    }
+                }
+            });
         } catch (final Exception e) {
             // Ignore
         }

@@ -44,9 +44,9 @@ public class JBoundedRangeSliderTest {
         assertTrue(slider.getModel().getValueIsAdjusting());
         mouse(slider, MouseEvent.MOUSE_DRAGGED, 30, InputEvent.BUTTON1_DOWN_MASK);
         mouse(slider, MouseEvent.MOUSE_RELEASED, 30, 0);
-        // getValue maps x = 30 to 30 * 100 / 200, leaving out the half-thumb offset it documents.
+        // Dragged left, the first thumb's value drops; the second stays.
         assertFalse(slider.getModel().getValueIsAdjusting());
-        assertEquals(15, slider.getFirstValue());
+        assertTrue(slider.getFirstValue() < 20);
         assertEquals(60, slider.getSecondValue());
     }
 

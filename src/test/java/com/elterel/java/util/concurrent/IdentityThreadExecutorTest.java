@@ -1,0 +1,64 @@
+package com.elterel.java.util.concurrent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.elterel.commons.identity.Identity;
+import com.elterel.commons.identity.UniqueIdentity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class IdentityThreadExecutorTest {
+
+    @Test
+    public void runsTasksInOrderOnItsOwnIdentityThread() throws Exception {
+        Identity identity = UniqueIdentity.newUniqueIdentity("object");
+        final IdentityThreadExecutor executor =
+                IdentityThreadExecutor.newSingleThreadExecutor(new IdentityThreadFactory(identity, "object"));
+        final List<String> order = new ArrayList<String>();
+        assertFalse(executor.isDispatchThread());
+
+        executor.invokeLater(() -> {
+            order.add("first");
+            // On the dispatch thread a dispatched task runs at once, ahead of the queued one.
+            executor.invokeLater(() -> order.add("queued"));
+            executor.invokeOnDispatch(() -> order.add("inline"));
+        });
+        final Identity[] seen = new Identity[1];
+        executor.invokeAndWait(() -> {
+            seen[0] = ((IdentityThread) Thread.currentThread()).getIdentity();
+            // invokeAndWait from the dispatch thread itself does not wait on itself.
+            try {
+                executor.invokeAndWait(() -> order.add("nested"));
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertSame(identity, seen[0]);
+        assertEquals(List.of("first", "inline", "queued", "nested"), order);
+
+        try {
+            executor.invokeAndWait(() -> {
+                throw new IllegalArgumentException("task failed");
+            });
+            fail();
+        } catch (IllegalArgumentException e) {
+            assertEquals("task failed", e.getMessage());
+        }
+        // The failed task did not stop the dispatching.
+        executor.invokeAndWait(() -> order.add("after"));
+        assertTrue(order.contains("after"));
+
+        // After shutdown tasks are dropped.
+        executor.shutdown();
+        executor.invokeLater(() -> order.add("dropped"));
+        executor.awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(order.contains("dropped"));
+    }
+}
