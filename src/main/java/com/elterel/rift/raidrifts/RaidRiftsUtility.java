@@ -86,7 +86,7 @@ public class RaidRiftsUtility {
 			}
 		}
 		// Connect to raidrifts.com:port using plain sockets
-		final Socket socket = new Socket("www.raidrifts.com", port);
+		final Socket socket = new Socket(System.getProperty("rrHost", "www.raidrifts.com"), port);
 		final PrintStream ps = new PrintStream(new DataOutputStream(socket.getOutputStream()), true, "UTF8");
 		final BufferedReader br = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 		

@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 public class RiftUtilities
 {
 	private static final Executor executor = Executors.newSingleThreadExecutor();
-	private static final String versionUrl = "http://parser.example/riftcombatparser/versions/newestversion.ver";
+	private static final String versionUrl = System.getProperty("versionUrl", "http://parser.example/riftcombatparser/versions/newestversion.ver");
 	private static final String websiteUrl = "http://parser.example/riftcombatparser/";
 	
 	private static final class RunnableImplementation implements Runnable
