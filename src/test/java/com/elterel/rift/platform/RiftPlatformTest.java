@@ -98,6 +98,8 @@ public class RiftPlatformTest {
 		RiftSettingsObject settings = BusinessObjectSingleton.getObject(RiftSettingsObject.OBJECT_IDENTITY);
 		settings.setLogFile(log);
 		settings.setSkipExistingEncounters(false);
+		// The settings object applies changes on its own thread.
+		assertTrue(waitFor(() -> log.equals(settings.getLogFile()) && !settings.getSkipExistingEncounters()));
 
 		final RiftSessionObject session = BusinessObjectSingleton.getObject(RiftSessionObject.OBJECT_IDENTITY);
 		session.startParsing();

@@ -24,24 +24,23 @@ public class IdentityThreadExecutorTest {
         final List<String> order = new ArrayList<String>();
         assertFalse(executor.isDispatchThread());
 
-        executor.invokeLater(() -> {
-            order.add("first");
-            // On the dispatch thread a dispatched task runs at once, ahead of the queued one.
-            executor.invokeLater(() -> order.add("queued"));
-            executor.invokeOnDispatch(() -> order.add("inline"));
-        });
         final Identity[] seen = new Identity[1];
         executor.invokeAndWait(() -> {
+            order.add("first");
             seen[0] = ((IdentityThread) Thread.currentThread()).getIdentity();
-            // invokeAndWait from the dispatch thread itself does not wait on itself.
+            // On the dispatch thread a dispatched task runs at once, ahead of the queued one,
+            // and invokeAndWait does not wait on itself.
+            executor.invokeLater(() -> order.add("queued"));
+            executor.invokeOnDispatch(() -> order.add("inline"));
             try {
                 executor.invokeAndWait(() -> order.add("nested"));
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         });
+        executor.invokeAndWait(() -> { });
         assertSame(identity, seen[0]);
-        assertEquals(List.of("first", "inline", "queued", "nested"), order);
+        assertEquals(List.of("first", "inline", "nested", "queued"), order);
 
         try {
             executor.invokeAndWait(() -> {
