@@ -283,6 +283,7 @@ public class RiftCombatSimulator extends JFrame
 				}
 				
 				out.println(line);
+				out.flush();
 				
 				lastTimestamp = timestamp;
 				line = in.readLine();

@@ -105,7 +105,10 @@ public abstract class AbstractRiftTableController extends AbstractComponentContr
 
 		RiftSettingsObject settings = (RiftSettingsObject)BusinessObjectSingleton.getObject(RiftSettingsObject.OBJECT_IDENTITY);
 		settings.addPropertyChangeListener("RiftSettingsObject.petsMerged", updateListener);
+		settings.addPropertyChangeListener("RiftSettingsObject.languagePack", updateListener);
 		petsMerged = settings.getPetsMerged();
+		String languagePack = settings.getLanguagePack();
+		language = languagePack == null ? Language.ENGLISH : Language.valueOf(languagePack.toUpperCase());
 		
 		RiftCombatStatus combatStatus = session.getCombatStatus();
 		
@@ -130,7 +133,7 @@ public abstract class AbstractRiftTableController extends AbstractComponentContr
 	 */
 	@Override
 	protected void uninstallComponent(AbstractRiftTablePanel component) {
-		// Unregistering mirrors installComponent, including the petsMerged property name. A
+		// Unregistering mirrors installComponent, including the settings property names. A
 		// mismatch would leave a listener attached to the shared singletons.
 		RiftSessionObject session = (RiftSessionObject)BusinessObjectSingleton.getObject(RiftSessionObject.OBJECT_IDENTITY);
 		session.removeSessionListener(updateListener);
@@ -142,7 +145,8 @@ public abstract class AbstractRiftTableController extends AbstractComponentContr
 		userFilters.removeUserFiltersObjectListener(updateListener);
 
 		RiftSettingsObject settings = (RiftSettingsObject)BusinessObjectSingleton.getObject(RiftSettingsObject.OBJECT_IDENTITY);
-		settings.removePropertyChangeListener("RiftSettingsObject.petsMerged", updateListener);}
+		settings.removePropertyChangeListener("RiftSettingsObject.petsMerged", updateListener);
+		settings.removePropertyChangeListener("RiftSettingsObject.languagePack", updateListener);}
 	
 	/**
 	 * Copies the sorted numeric column of the table to the system clipboard.
@@ -160,7 +164,7 @@ public abstract class AbstractRiftTableController extends AbstractComponentContr
 		
 		TableModel model = table.getModel();
 		
-		Class<?> columnClass = table.getColumnClass(column);
+		Class<?> columnClass = column < 0 ? null : table.getColumnClass(column);
 		// Column 0 holds the row names, read at each row below. Only a sorted numeric column other
 		// than 0 on a RiftTableModel can be copied.
 		if (column <= 0 || !Number.class.isAssignableFrom(columnClass) || !(model instanceof RiftTableModel)) {

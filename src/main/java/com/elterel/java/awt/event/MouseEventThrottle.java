@@ -64,6 +64,8 @@ public class MouseEventThrottle implements MouseListener {
 
 	private int pressY;
 
+	private boolean pressPopupTrigger;
+
 	public MouseEventThrottle(MouseListener mouseListener) {
 		this(mouseListener, DEFAULT_CLICK_RADIUS, DEFAULT_CLICK_HORIZON);
 	}
@@ -107,6 +109,7 @@ public class MouseEventThrottle implements MouseListener {
 			pressButton = e.getButton();
 			pressX = e.getX();
 			pressY = e.getY();
+			pressPopupTrigger = e.isPopupTrigger();
 
 			canClick = true;
 		} else {
@@ -140,7 +143,7 @@ public class MouseEventThrottle implements MouseListener {
 		return new MouseEvent(source.getComponent(), MouseEvent.MOUSE_CLICKED,
 				System.currentTimeMillis(), source.getModifiers(),
 				source.getX(), source.getY(), clickCount,
-				source.isPopupTrigger());
+				pressPopupTrigger || source.isPopupTrigger());
 	}
 
 	private void fireMouseClicked(MouseEvent source, int clickCount) {
