@@ -19,10 +19,6 @@ public abstract class Point2D {
         /** The Y coordinate of this {@code Point2D}. */
         public double y;
 
-        public Double() {
-            this(0.0, 0.0);
-        }
-
         public Double(double x, double y) {
             this.x = x;
             this.y = y;
@@ -34,11 +30,6 @@ public abstract class Point2D {
 
         public double getY() {
             return y;
-        }
-
-        public void setLocation(double x, double y) {
-            this.x = x;
-            this.y = y;
         }
     }
 
@@ -81,39 +72,4 @@ public abstract class Point2D {
      * @return the Y coordinate of this {@code Point2D}.
      */
     public abstract double getY();
-
-    /**
-     * Sets the location of this {@code Point2D} to the specified coordinates.
-     * 
-     * @param x,&nbsp;y the new coordinates of this {@code Point2D}
-     */
-    public abstract void setLocation(double x, double y);
-
-    /**
-     * Determines whether or not two points are equal. Two instances of {@code Point2D} are equal
-     * if their x and y coordinates are equal.
-     * 
-     * @param obj an object to be compared with this {@code Point2D}.
-     * @return {@code true} if the object is a {@code Point2D} at the same location.
-     */
-    public boolean equals(Object obj) {
-        if (this == obj) {
-            return true;
-        }
-
-        if (obj instanceof Point2D) {
-            Point2D p = (Point2D)obj;
-            return (Math2.equals(getX(), p.getX()) && Math2.equals(getY(), p.getY()));
-        }
-        return false;
-    }
-
-    /**
-     * Returns a {@code java.lang.String} that represents the value of this {@code Point2D}.
-     * 
-     * @return a {@code java.lang.String} representation of this {@code object}.
-     */
-    public String toString() {
-        return getClass().getName() + "[x=" + getX() + ", y=" + getY() + "]";
-    }
 }

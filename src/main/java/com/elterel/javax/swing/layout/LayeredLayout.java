@@ -30,26 +30,20 @@ public class LayeredLayout implements LayoutManager {
 		}
 	}
 	public Dimension minimumLayoutSize(Container parent) {
-		Dimension size = new Dimension();
-		Component[] comps = parent.getComponents();
-		for(int i = 0; i < comps.length; i++) {
-			Dimension d = comps[i].getMinimumSize();
-			size.width = Math.max(size.width, d.width);
-			size.height = Math.max(size.height, d.height);
-		}
-		return addInsets(size, parent.getInsets());
+		return layoutSize(parent, false);
 	}
 	public Dimension preferredLayoutSize(Container parent) {
+		return layoutSize(parent, true);
+	}
+	private static Dimension layoutSize(Container parent, boolean preferred) {
 		Dimension size = new Dimension();
 		Component[] comps = parent.getComponents();
 		for(int i = 0; i < comps.length; i++) {
-			Dimension d = comps[i].getPreferredSize();
+			Dimension d = preferred ? comps[i].getPreferredSize() : comps[i].getMinimumSize();
 			size.width = Math.max(size.width, d.width);
 			size.height = Math.max(size.height, d.height);
 		}
-		return addInsets(size, parent.getInsets());
-	}
-	private static Dimension addInsets(Dimension size, Insets insets) {
+		Insets insets = parent.getInsets();
 		size.width += insets.left + insets.right;
 		size.height += insets.top + insets.bottom;
 		return size;
