@@ -174,6 +174,7 @@ public class JPinPane extends JPanel {
 		add(contentPaneContainer, "Center");
 		buttonPanel = createButtonPanel(pinPosition);
 		add(buttonPanel, getButtonPanelPosition(pinPosition));
+		setContentComponent(contentPane);
 	}
 
 	public void addPin(Component c, Icon icon, String toolTipText) {

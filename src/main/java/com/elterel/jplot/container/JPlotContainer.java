@@ -48,7 +48,7 @@ public class JPlotContainer extends JPanel implements PlotElementContainer {
             this.elements[index] = element;
 
             if(this.elements[index] != null) {
-                this.add(this.elements[index].getComponent());
+                this.add(this.elements[index].getComponent(), Integer.valueOf(index));
             }
         }
     }

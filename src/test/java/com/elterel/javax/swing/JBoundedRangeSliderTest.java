@@ -69,5 +69,10 @@ public class JBoundedRangeSliderTest {
         slider.setSecondValue(20);
         assertEquals(20, model.getSecondValue());
         assertEquals(2, changes[0]);
+
+        // Extents set with the range are kept: the second value drags the first along at 20.
+        model.setRangeProperties(10, 40, 5, 20, 0, 50, true);
+        slider.setSecondValue(45);
+        assertEquals(25, slider.getFirstValue());
     }
 }

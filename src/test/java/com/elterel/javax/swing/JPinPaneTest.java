@@ -18,7 +18,9 @@ public class JPinPaneTest {
 
     @Test
     public void pinButtonsShowAndHidePanels() {
-        JPinPane pane = new JPinPane(new JPanel(), JPinPane.RIGHT);
+        JPanel content = new JPanel();
+        JPinPane pane = new JPinPane(content, JPinPane.RIGHT);
+        assertSame(pane.contentPaneContainer, content.getParent());
         JPanel first = new JPanel();
         JPanel second = new JPanel();
         pane.addPin(first, "First", "first pin");

@@ -42,4 +42,16 @@ public class JPlotContainerTest {
         } catch (IllegalArgumentException expected) {
         }
     }
+
+    @Test
+    public void elementIsDrawnInItsOwnCell() {
+        JPlotContainer container = new JPlotContainer(new GridPlotContainerFormat(2, 2, 0, 0));
+        JPlotContainer last = element(), first = element();
+        container.addElement(last, 3);
+        container.addElement(first, 0);
+        container.setSize(200, 200);
+        container.doLayout();
+        assertEquals(new java.awt.Point(100, 100), last.getLocation());
+        assertEquals(new java.awt.Point(0, 0), first.getLocation());
+    }
 }

@@ -412,9 +412,13 @@ public class DefaultTwoValueBoundedRangeModel implements TwoValueBoundedRangeMod
 
         if ((this.firstValue != tmpFirstValue)
                 || (this.secondValue != tmpSecondValue)
+                || (this.minimumExtent != minimumExtent)
+                || (this.maximumExtent != maximumExtent)
                 || (this.minimum != tmpMinimum) || (this.maximum != tmpMaximum)) {
             this.firstValue = tmpFirstValue;
             this.secondValue = tmpSecondValue;
+            this.minimumExtent = minimumExtent;
+            this.maximumExtent = maximumExtent;
             this.minimum = tmpMinimum;
             this.maximum = tmpMaximum;
             changed = true;

@@ -2,6 +2,7 @@ package com.elterel.javax.swing.configurator;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.elterel.javax.swing.JArrowButton;
 import com.elterel.javax.swing.icons.ArrowEastIcon;
@@ -48,6 +49,8 @@ public class JObjectConfiguratorPaneTest {
         JList selected = (JList) found.get(0);
         JList nonSelected = (JList) found.get(found.size() - 1);
         assertEquals(8, found.size());
+        // The middle buttons sit 5 pixels apart, so the pane fits a screen.
+        assertTrue(pane.getPreferredSize().height < 1000);
         assertArrayEquals(new Object[] {"c", "d"}, pane.getNonSelectedObjects());
 
         // West moves the chosen hidden item to the end of the shown list.
