@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 
 import com.elterel.jplot.container.format.GridPlotContainerFormat;
 
+import java.awt.Point;
+
 import org.junit.Test;
 
 public class JPlotContainerTest {
@@ -51,7 +53,7 @@ public class JPlotContainerTest {
         container.addElement(first, 0);
         container.setSize(200, 200);
         container.doLayout();
-        assertEquals(new java.awt.Point(100, 100), last.getLocation());
-        assertEquals(new java.awt.Point(0, 0), first.getLocation());
+        assertEquals(new Point(100, 100), last.getLocation());
+        assertEquals(new Point(0, 0), first.getLocation());
     }
 }
