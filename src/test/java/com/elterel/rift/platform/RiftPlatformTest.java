@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.elterel.application.ApplicationObserver;
 import com.elterel.application.businessobjects.BusinessObjectIdentity;
 import com.elterel.application.businessobjects.BusinessObjectSingleton;
+import com.elterel.rift.data.RiftOutcome;
 import com.elterel.rift.platform.actions.RiftActionsObject;
 import com.elterel.rift.platform.filters.RiftUserFiltersObject;
 import com.elterel.rift.platform.focus.RiftFocusObject;
@@ -103,7 +104,8 @@ public class RiftPlatformTest {
 
 		final RiftSessionObject session = BusinessObjectSingleton.getObject(RiftSessionObject.OBJECT_IDENTITY);
 		session.startParsing();
-		assertTrue(waitFor(() -> session.getEncounters().size() >= 2));
+		// The fight in progress is listed as "Current": wait for two closed encounters.
+		assertTrue(waitFor(() -> session.getEncounters().stream().filter(e -> e.getOutcome() != RiftOutcome.IN_PROGRESS).count() >= 2));
 		session.stopParsing();
 
 		List<String> names = new ArrayList<String>();
