@@ -1,6 +1,7 @@
 package com.elterel.application;
 
 import java.lang.Thread.UncaughtExceptionHandler;
+import java.util.concurrent.CountDownLatch;
 
 import com.elterel.java.util.IterableListProxy;
 import com.elterel.java.util.logging.DefaultLogger;
@@ -149,6 +150,8 @@ public class Application {
 
 		private final Thread runtimeThread;
 
+		private final CountDownLatch terminated = new CountDownLatch(1);
+
 		private ApplicationLifecycle(ApplicationDelegate delegate, String[] args, ApplicationObserver observer) {
 			this.delegate = delegate;
 			this.args = args.clone();
@@ -180,8 +183,8 @@ public class Application {
 		private void stop() {
 			synchronized (this) {
 				this.alive = false;
-				// Wakes the wait in doRuntime; if stop arrives before that wait begins, the notify
-				// is lost and the thread waits until another notify.
+				// Wakes the wait in doRuntime; if stop arrives before that wait begins, doRuntime
+				// sees alive cleared and does not wait.
 				notify();
 			}
 		}
@@ -194,6 +197,11 @@ public class Application {
 
 				public void run() {
 					Application.exit();
+					try {
+						terminated.await();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
 				}
 
 			});
@@ -206,10 +214,15 @@ public class Application {
 
 			deactivate();
 			terminate();
+			terminated.countDown();
 
 			// Removed before System.exit, which would otherwise run this hook and call exit again
-			// during shutdown.
-			Runtime.getRuntime().removeShutdownHook(systemShutdownHookThread);
+			// during shutdown. If the JVM is already shutting down, the released hook ends it.
+			try {
+				Runtime.getRuntime().removeShutdownHook(systemShutdownHookThread);
+			} catch (IllegalStateException e) {
+				return;
+			}
 			System.exit(0);
 		}
 
@@ -251,7 +264,9 @@ public class Application {
 				logMessage("Application started.");
 				synchronized (this) {
 					try {
-						this.wait();
+						while (this.alive) {
+							this.wait();
+						}
 					} catch (Throwable t) {
 						logException("Error on application lifecycle thread.", t);
 					}
