@@ -622,8 +622,8 @@ public abstract class Display
 
          // The display bounds is guaranteed to be set and non-null.
          location = displayBounds.getLocation();
-         // These are stored even when packing, so after a pack the stored size is the screen size
-         // and not the packed one.
+         // These are stored even when packing; after a pack the stored size is replaced by the
+         // packed one.
          size = displayBounds.getSize();
 
          if(gc == null)
@@ -650,7 +650,10 @@ public abstract class Display
             // Placed before packing and showing, so the frame appears at its final spot.
             displayFrame.setLocation(deviceLocation);
             if(shouldPack)
+               {
                displayFrame.pack(); // Validate content and resize, if necessary.
+               size = displayFrame.getSize();
+               }
             else
                displayFrame.setSize(size);
             displayFrame.setVisible(true);
