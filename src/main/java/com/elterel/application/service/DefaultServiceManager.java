@@ -47,11 +47,13 @@ public class DefaultServiceManager implements ServiceManager
         serviceRegistry.addObject(identity, service);
 
         // A service added late is brought up to the manager's current phase. The initiated and
-        // activated flags are never set in this class, so these branches do not run here.
+        // activated flags are set and cleared by the lifecycle methods below.
         if (initiated) {
             service.initiateService();
+            lifecycleHelper.serviceInitiated();
             if (activated) {
                 service.activateService();
+                lifecycleHelper.serviceActivated();
             }
         }
     }
@@ -64,10 +66,12 @@ public class DefaultServiceManager implements ServiceManager
 
         if (activated) {
             service.deactivateService();
+            lifecycleHelper.serviceDeactivated();
         }
 
         if (initiated) {
             service.terminateService();
+            lifecycleHelper.serviceTerminated();
         }
     }
 
@@ -96,6 +100,7 @@ public class DefaultServiceManager implements ServiceManager
 
         // With no services registered, the count already equals size 0, so this returns at once.
         lifecycleHelper.waitInitiated();
+        initiated = true;
     }
 
     public void activateServices(ApplicationObserver observer)
@@ -108,10 +113,12 @@ public class DefaultServiceManager implements ServiceManager
         }
 
         lifecycleHelper.waitActivated();
+        activated = true;
     }
 
     public void deactivateServices(ApplicationObserver observer)
     {
+        activated = false;
         for (Identity id : serviceRegistry.getIdentifiers()) {
             Service service = serviceRegistry.getObject(id);
 
@@ -123,6 +130,7 @@ public class DefaultServiceManager implements ServiceManager
 
     public void terminateServices(ApplicationObserver observer)
     {
+        initiated = false;
         for (Identity key : serviceRegistry.getIdentifiers()) {
             Service service = serviceRegistry.getObject(key);
 
@@ -141,19 +149,20 @@ public class DefaultServiceManager implements ServiceManager
     {
         executorService.execute(new Runnable() {
             public void run() {
-                String name = service.getName();
+                try {
+                    String name = service.getName();
 
-                // Pass status down.
-                observer.applicationStatusChanged("Initializing " + name);
+                    // Pass status down.
+                    observer.applicationStatusChanged("Initializing " + name);
 
-                service.initiateService();
+                    service.initiateService();
 
-                // Pass status in order.
-                observer.applicationStatusChanged("Initialized " + name);
-
-                // Counted even when the service ended in ERROR. A hook that throws skips this, and
-                // the wait then never returns.
-                lifecycleHelper.serviceInitiated();
+                    // Pass status in order.
+                    observer.applicationStatusChanged("Initialized " + name);
+                } finally {
+                    // Counted even when the service ended in ERROR or its hook threw.
+                    lifecycleHelper.serviceInitiated();
+                }
             }
         });
     }
@@ -162,17 +171,19 @@ public class DefaultServiceManager implements ServiceManager
     {
         executorService.execute(new Runnable() {
             public void run() {
-                String name = service.getName();
+                try {
+                    String name = service.getName();
 
-                // Pass status down.
-                observer.applicationStatusChanged("Starting " + name);
+                    // Pass status down.
+                    observer.applicationStatusChanged("Starting " + name);
 
-                service.activateService();
+                    service.activateService();
 
-                // Pass status in order.
-                observer.applicationStatusChanged("Started " + name);
-
-                lifecycleHelper.serviceActivated();
+                    // Pass status in order.
+                    observer.applicationStatusChanged("Started " + name);
+                } finally {
+                    lifecycleHelper.serviceActivated();
+                }
             }
         });
     }
@@ -181,16 +192,19 @@ public class DefaultServiceManager implements ServiceManager
     {
         executorService.execute(new Runnable() {
             public void run() {
-                String name = service.getName();
+                try {
+                    String name = service.getName();
 
-                // Pass status down.
-                observer.applicationStatusChanged("Stopping " + name);
+                    // Pass status down.
+                    observer.applicationStatusChanged("Stopping " + name);
 
-                service.deactivateService();
+                    service.deactivateService();
 
-                // Pass status in order.
-                observer.applicationStatusChanged("Stopped " + name);
-                lifecycleHelper.serviceDeactivated();
+                    // Pass status in order.
+                    observer.applicationStatusChanged("Stopped " + name);
+                } finally {
+                    lifecycleHelper.serviceDeactivated();
+                }
             }
         });
     }
@@ -199,16 +213,18 @@ public class DefaultServiceManager implements ServiceManager
     {
         executorService.execute(new Runnable() {
             public void run() {
-                String name = service.getName();
+                try {
+                    String name = service.getName();
 
-                // Pass status down.
-                observer.applicationStatusChanged("Finalizing " + name);
-                service.terminateService();
+                    // Pass status down.
+                    observer.applicationStatusChanged("Finalizing " + name);
+                    service.terminateService();
 
-                // Pass status in order.
-                observer.applicationStatusChanged("Finalized " + name);
-
-                lifecycleHelper.serviceTerminated();
+                    // Pass status in order.
+                    observer.applicationStatusChanged("Finalized " + name);
+                } finally {
+                    lifecycleHelper.serviceTerminated();
+                }
             }
         });
     }
