@@ -46,6 +46,10 @@ public enum AngleCoverage
    */
   public boolean containsAngle(final double angle)
   {
+    if (maximumAngle - minimumAngle >= 2.0d * Math.PI)
+    {
+      return true;
+    }
     return AngleMath.containsAngle(angle, minimumAngle, maximumAngle, false);
   }
 }
