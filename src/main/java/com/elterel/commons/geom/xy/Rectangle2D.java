@@ -255,8 +255,8 @@ public abstract class Rectangle2D {
      *        to be stored.
      */
     public static void translate(Rectangle2D src, double dx, double dy, Rectangle2D dest) {
-        // Only the location changes; dest keeps its own width and height, not those of src.
-        dest.setLocation(src.getX() + dx, src.getY() + dy);
+        // Only the location changes; dest takes the width and height of src.
+        dest.setBounds(src.getX() + dx, src.getY() + dy, src.getWidth(), src.getHeight());
     }
 
     /**
