@@ -3,8 +3,8 @@ package com.elterel.commons.geom.xyz;
 import com.elterel.java.lang.Math2;
 
 /**
- * Equality compares width and height only and ignores depth, and no hashCode override is shown, so
- * equal sizes need not hash alike.
+ * Equality compares width and height only and ignores depth, and hashCode uses the same two values,
+ * so equal sizes hash alike.
  */
 public abstract class Dimension3D {
 
@@ -20,6 +20,13 @@ public abstract class Dimension3D {
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		long bits = java.lang.Double.doubleToLongBits(getWidth());
+		bits = bits * 31 + java.lang.Double.doubleToLongBits(getHeight());
+		return (int) (bits ^ (bits >>> 32));
 	}
 
 	@Override
