@@ -1,7 +1,7 @@
 package com.elterel.commons.identity;
 
 /**
- * No equals(Object) or hashCode is defined here, so hash lookups match by reference only.
+ * equals(Object) and hashCode are defined by value, so hash lookups match equal identities.
  */
 public final class LongIdentity implements Identity {
 
@@ -27,6 +27,16 @@ public final class LongIdentity implements Identity {
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Identity && equals((Identity) o);
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
 	}
 
 	@Override
