@@ -1,5 +1,7 @@
 package com.elterel.commons.identity;
 
+import java.util.Objects;
+
 /**
  * A null id makes equals and compareTo throw NullPointerException when this instance is the
  * receiver.
@@ -30,6 +32,16 @@ public final class StringIdentity implements Identity {
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		return obj instanceof Identity && equals((Identity) obj);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(this.id);
 	}
 
 	@Override
