@@ -27,7 +27,7 @@ public enum SIUnitsPrefixs implements UnitsPrefix
   /**
    * The micro symbol is the escaped character as written, not a plain letter.
    */
-  MICRO (1e-06d,"micro","\u00e6","\u00e6"),
+  MICRO (1e-06d,"micro","\u00b5","\u00b5"),
   NANO  (1e-09d,"nano","n","n"),
   PICO  (1e-12d,"pico","p","p"),
   FEMTO (1e-15d,"femto","f","f"),
