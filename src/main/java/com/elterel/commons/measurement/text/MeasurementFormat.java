@@ -119,6 +119,8 @@ public class MeasurementFormat extends NumberFormat
       // Parse the value and strip off the Units string
       source.replace(unitText,"");
       final Number value = valueFormat.parse(source,parsePosition);
+      if (value == null)
+        return null;
       
       // The result is a Measurement in this format's units, not a plain number.
       return new Measurement(value.doubleValue(),units);
