@@ -119,7 +119,7 @@ public class DiscreteAxisModel extends NumericAxisModel
 	
 	public double getValueForLocation(double location, double axisLength)
 		{
-		double scaledLocation = getScaledLocation(location, axisLength);
+		double scaledLocation = location / getScaledLocation(1, axisLength);
 	
 		// Checks the scaled result against the index range, not the raw location.
 		if (0 <= scaledLocation && scaledLocation < numValues)
