@@ -51,8 +51,8 @@ public class ExponentialAxisModel extends NumericAxisModel
 	public double getValueForLocation(double location, double unitLength)
 		{
 		double selectedBase = Math.pow(unitLength, 1.0d / (endingValue - startingValue));
-		// Inverts the mapping: the value is the log of (location + 1) in the chosen base.
-		return Math2.log(selectedBase, location + 1);
+		// Inverts the mapping: the value is startingValue plus the log of (location + 1) in the chosen base.
+		return Math2.log(selectedBase, location + 1) + startingValue;
 		}
 	
 	
