@@ -73,9 +73,10 @@ public class DefaultGridModel extends AbstractGridModel
 	
 		if (gridValues == null)
 			{
-			// With null, a packed array of rows * cols is allocated, and offset and colStride
-			// still apply to it.
-			gridValues = Array.newInstance(valueType, rows * cols);
+			// With null, an array large enough for rows * cols at offset and colStride is
+			// allocated, and offset and colStride still apply to it.
+			gridValues = Array.newInstance(valueType,
+					Math.max(rows * cols, offset + (rows - 1) * colStride + cols));
 			}
 	
 		// Whole-width packed regions use a single copy; anything else is copied one row at a time
