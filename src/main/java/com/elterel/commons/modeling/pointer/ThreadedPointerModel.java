@@ -3,7 +3,10 @@ package com.elterel.commons.modeling.pointer;
 import com.elterel.commons.measurement.Measurement;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class ThreadedPointerModel extends DefaultPointerModel {
 
@@ -15,7 +18,16 @@ public class ThreadedPointerModel extends DefaultPointerModel {
 	 */
 	public ThreadedPointerModel() {
 		super();
-		this.dispatch = Executors.newSingleThreadExecutor();
+		ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
+				new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
+					public Thread newThread(Runnable r) {
+						Thread thread = new Thread(r);
+						thread.setDaemon(true);
+						return thread;
+					}
+				});
+		executor.allowCoreThreadTimeOut(true);
+		this.dispatch = executor;
 	}
 
 	public Measurement getPointerValue(PointerModelKey key) {
