@@ -290,12 +290,24 @@ public class AspectRatio {
       return true;
     } else if (obj instanceof AspectRatio) {
       AspectRatio that = (AspectRatio) obj;
-      // Equality means the same reduced proportion, so 32:18 equals 16:9. No matching hashCode is
-      // defined here.
+      // Equality means the same reduced proportion, so 32:18 equals 16:9. The hashCode below uses
+      // the same reduced proportion.
       return this.isSupportedResolution(that.width, that.height);
     } else {
       return false;
     }
+  }
+
+  /*
+   * (non-Javadoc)
+   *
+   * @see java.lang.Object#hashCode()
+   */
+  @Override
+  public int hashCode() {
+    int gcd = Math2.gcd(this.width, this.height);
+    if (gcd == 0) return 0;
+    return 31 * (this.width / gcd) + (this.height / gcd);
   }
 
   /*
