@@ -218,9 +218,8 @@ public final class Math2 {
     public static int distance(int x1, int y1, int x2, int y2) {
         int dx = x2 - x1;
         int dy = y2 - y1;
-        // dx * dx is computed in int and overflows once a coordinate difference passes about
-        // 46340.
-        return (int) Math2.roundDoubleToInt(Math.sqrt(dx * dx + dy * dy));
+        // The squares are computed in double, so large coordinate differences do not overflow.
+        return (int) Math2.roundDoubleToInt(Math.sqrt((double) dx * dx + (double) dy * dy));
     }
 
     public static boolean equals(double d1, double d2) {
@@ -435,9 +434,9 @@ public final class Math2 {
         if (gcd == 0) {
             return 1;
         } else {
-            // u * v is formed before dividing and can overflow. Dividing u by gcd first would keep
-            // the intermediate smaller. Example: lcd(4, 6) = 24 / 2 = 12.
-            return ((u * v) / gcd);
+            // u is divided by gcd before multiplying, which keeps the intermediate smaller.
+            // Example: lcd(4, 6) = (4 / 2) * 6 = 12.
+            return ((u / gcd) * v);
         }
     }
 
