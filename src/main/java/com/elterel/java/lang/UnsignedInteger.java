@@ -40,7 +40,7 @@ public class UnsignedInteger extends Number implements Comparable {
 		if (data.length != size)
 			throw new NumberFormatException("UnsignedInteger != " + size
 					+ " bytes length");
-		magnitude = data;
+		System.arraycopy(data, 0, magnitude, 0, size);
 	}
 
 	public UnsignedInteger(int i) {
@@ -59,7 +59,7 @@ public class UnsignedInteger extends Number implements Comparable {
 	public UnsignedInteger(long l) {
 		this((int) l);
 		int check = (int) (l >>> (size * 8));
-		if (check > 0)
+		if (check != 0)
 			throw new NumberFormatException("UnsignedInteger > 2 ^ "
 					+ (size * 2 * 4));
 	}
