@@ -39,7 +39,7 @@ public class UnsignedShort extends Number implements Comparable {
 		magnitude = new byte[size];
 		if (data.length != size)
 			throw new NumberFormatException("UnsignedShort != " + size + " bytes length");
-		magnitude = data;
+		System.arraycopy(data, 0, magnitude, 0, size);
 	}
 
 	/**
