@@ -31,7 +31,9 @@ public final class ObjectPreferences {
     }
 
     public ObjectPreferences clonePreferences() {
-        return new ObjectPreferences(valueMap);
+        synchronized (valueMap) {
+            return new ObjectPreferences(valueMap);
+        }
     }
 
     /**
@@ -160,13 +162,14 @@ public final class ObjectPreferences {
      * value changed.
      */
     public synchronized void setPreferences(ObjectPreferences that) {
+        Map<String, String> source = that.clonePreferences().valueMap;
         Collection<String> keys = new TreeSet<String>();
         keys.addAll(getPreferenceKeys());
-        keys.addAll(that.getPreferenceKeys());
+        keys.addAll(source.keySet());
 
         synchronized (valueMap) {
             valueMap.clear();
-            valueMap.putAll(that.valueMap);
+            valueMap.putAll(source);
         }
         fireChange(keys);
     }
