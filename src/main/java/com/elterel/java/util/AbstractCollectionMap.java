@@ -3,7 +3,6 @@ package com.elterel.java.util;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.Map;
 import java.util.Set;
 
@@ -155,9 +154,9 @@ public abstract class AbstractCollectionMap<K,V> implements CollectionMap<K,V> {
 	public boolean add( K key, V value ) {
 		Collection<V> valueList = map.get(key);
 		if ( valueList == null ) {
-			// Single adds always create a LinkedList, while addAll uses createCollection, so a
-			// key's collection type depends on which method added it first.
-			valueList = new LinkedList<V>();
+			// Single adds use createCollection, as addAll does, so a key's collection type does
+			// not depend on which method added it first.
+			valueList = createCollection();
 			map.put(key, valueList);
 		}
 		return valueList.add(value);
