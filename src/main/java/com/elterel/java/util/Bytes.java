@@ -463,9 +463,8 @@ public final class Bytes {
 	 * @return A swapped float.
 	 */
 	public static final float swapFourByte( float toSwap ) {
-		// floatToIntBits folds NaNs into one pattern, unlike the raw-bits conversion in the double
-		// variant.
-		int toSwapInt	= Float.floatToIntBits(toSwap);
+		// Raw bits are used so NaN payloads survive the swap, as in the double variant.
+		int toSwapInt	= Float.floatToRawIntBits(toSwap);
 		int swappedInt	= swapFourByte(toSwapInt);
 		
 		return Float.intBitsToFloat(swappedInt);
@@ -584,7 +583,7 @@ public final class Bytes {
 	 * @return A swapped float.
 	 */
 	public static final float swapTwoByte( float toSwap ) {
-		int toSwapInt	= Float.floatToIntBits(toSwap);
+		int toSwapInt	= Float.floatToRawIntBits(toSwap);
 		int swappedInt	= swapTwoByte(toSwapInt);
 		
 		return Float.intBitsToFloat(swappedInt);
@@ -729,7 +728,7 @@ public final class Bytes {
 	 */
 	private static final byte[] getBytes( final long data, final byte[] toWrite, final int offset, final int size ) {
 		byte[] ret;
-		if ( toWrite == null ) ret = new byte[size];
+		if ( toWrite == null ) ret = new byte[size+offset];
 		else if ( size + offset > toWrite.length ) {
 			byte[] old = toWrite;
 			ret = new byte[size+offset];
