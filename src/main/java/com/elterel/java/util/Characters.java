@@ -277,7 +277,7 @@ public final class Characters {
 	 */
 	private static final byte[] getBytes( char data, byte[] dest, int offset, final int valueSize ) {
 		byte[] ret;
-		if ( dest == null ) ret = new byte[valueSize];
+		if ( dest == null ) ret = new byte[valueSize+offset];
 		else if ( valueSize + offset > dest.length ) {
 			byte[] old = dest;
 			ret = new byte[valueSize+offset];
@@ -309,7 +309,7 @@ public final class Characters {
 		final int bytesSize = valueSize * values.length;
 		
 		byte[] ret;
-		if ( dest == null ) ret = new byte[bytesSize];
+		if ( dest == null ) ret = new byte[bytesSize+offset];
 		else if ( bytesSize + offset > dest.length ) {
 			byte[] old = dest;
 			ret = new byte[bytesSize+offset];
