@@ -162,16 +162,17 @@ public class DropList extends AbstractList implements RandomAccess, Cloneable, S
             if (this.virtualStart <= 0 || this.virtualStart >= insertIndex)
             {
                 System.arraycopy(this.elementData, insertIndex, this.elementData, insertIndex+1, 
-                                 endIndex-insertIndex);
+                                 endIndex-insertIndex+(isFull() ? 0 : 1));
                 this.elementData[insertIndex] = element;
             }
             else
             {
-                // When the data wraps, elements at the front of the array move right by one, and
-                // the last physical slot is carried round to index 0.
-                if (endIndex < this.virtualStart)
+                // When the data wraps or reaches the array end, elements at the front of the array
+                // move right by one, and the last physical slot is carried round to index 0.
+                if (endIndex < this.virtualStart || endIndex == capacity-1)
                 {
-                    System.arraycopy(this.elementData, 0, this.elementData, 1, endIndex);
+                    System.arraycopy(this.elementData, 0, this.elementData, 1, 
+                                     isFull() ? endIndex : (endIndex+1) % capacity);
                     this.elementData[0] = this.elementData[capacity-1];
                 }
                 
@@ -531,9 +532,11 @@ public class DropList extends AbstractList implements RandomAccess, Cloneable, S
         }
         else
         {
-            // A list that is not full is copied in one part from the start, which assumes its
-            // elements do not wrap past the array end.
-            System.arraycopy(this.elementData, this.virtualStart, a, 0, this.size);
+            // A list that is not full is copied from the start up to the array end, and any
+            // elements that wrap past the array end are then copied from 0.
+            int firstPart = Math.min(this.size, capacity()-this.virtualStart);
+            System.arraycopy(this.elementData, this.virtualStart, a, 0, firstPart);
+            System.arraycopy(this.elementData, 0, a, firstPart, this.size-firstPart);
         }
         
         // As in the Collection contract, a null follows the last element when the array is larger.
