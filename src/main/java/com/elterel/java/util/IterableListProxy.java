@@ -55,10 +55,21 @@ public class IterableListProxy implements InvocationHandler {
 	}
 
 	/**
-	 * Forwards the call to every stored object; always returns null.
+	 * Forwards the call to every stored object and returns null; methods of Object are answered by
+	 * the proxy itself.
 	 */
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+		if (method.getDeclaringClass() == Object.class) {
+			String name = method.getName();
+			if ("equals".equals(name)) {
+				return Boolean.valueOf(proxy == args[0]);
+			}
+			if ("hashCode".equals(name)) {
+				return Integer.valueOf(System.identityHashCode(proxy));
+			}
+			return method.invoke(this, args);
+		}
 		// Iterates a snapshot taken under the lock, so listeners can add or remove objects during
 		// the call without concurrent modification.
 		for (Object listener : getListCopy()) {
