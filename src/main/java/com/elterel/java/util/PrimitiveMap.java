@@ -126,8 +126,8 @@ public class PrimitiveMap implements Map {
 	}
 
 	public void putAll(Map t) {
-		// Only accepts another PrimitiveMap; any other Map throws ClassCastException.
-		map.putAll(((PrimitiveMap) t).map);
+		// Accepts any Map, including another PrimitiveMap.
+		map.putAll(t);
 	}
 
 	public Object remove(Object key) {
