@@ -62,8 +62,14 @@ public class SequencePattern extends CalendarPattern {
         // calls.
         Calendar baseTime = CalendarUtilities.cloneCalendar(this.patternStart, false);
         int baseComparison = baseTime.compareTo(targetTime);
-        // This is true when the target is at or after the start.
-        boolean direction = baseComparison <= 0;
+        // This is true when the target lies the way the node counts step in sum (at or after the
+        // start for positive counts); otherwise getNewCalendar negates every count, so the
+        // sequence runs mirrored towards the target.
+        int heading = 0;
+        for (SequenceNode sequenceNode : this.sequenceNodes) {
+            heading += sequenceNode.getCount();
+        }
+        boolean direction = (baseComparison <= 0) == (heading >= 0);
 
         // start the infinite loop and check all sequence nodes
         while (true) {
@@ -98,27 +104,28 @@ public class SequencePattern extends CalendarPattern {
     private Calendar getNewCalendar(Calendar baseCalendar, SequenceNode sequenceNode, boolean direction) {
         // Each step works on a copy, so a rejected step leaves baseTime unchanged.
         Calendar newCalendar = CalendarUtilities.cloneCalendar(baseCalendar, false);
+        int count = direction ? sequenceNode.getCount() : -sequenceNode.getCount();
 
         // apply the pattern to the calendar
         switch (sequenceNode.getUnit()) {
             case DAY:
                 // A negative count steps backwards. Calendar.add carries overflow into larger
                 // fields, for example Jan 31 + 1 DAY gives Feb 1.
-                newCalendar.add(Calendar.DATE, sequenceNode.getCount());
+                newCalendar.add(Calendar.DATE, count);
                 break;
 
             case WEEK:
-                newCalendar.add(Calendar.WEEK_OF_YEAR, sequenceNode.getCount());
+                newCalendar.add(Calendar.WEEK_OF_YEAR, count);
                 break;
 
             case MONTH:
                 // When adding months, a day past the new month's end is clamped. Jan 31 + 1 MONTH
                 // gives Feb 28 or 29, which shifts later steps.
-                newCalendar.add(Calendar.MONTH, sequenceNode.getCount());
+                newCalendar.add(Calendar.MONTH, count);
                 break;
 
             case YEAR:
-                newCalendar.add(Calendar.YEAR, sequenceNode.getCount());
+                newCalendar.add(Calendar.YEAR, count);
                 break;
 
             default:
