@@ -95,13 +95,13 @@ public class SkippingPattern extends CalendarPattern {
             }
 
             case WEEK: {
-                int sYear = patternStart.get(Calendar.YEAR);
+                int sYear = patternStart.isWeekDateSupported() ? patternStart.getWeekYear() : patternStart.get(Calendar.YEAR);
                 // Each week is reduced to its first day (week index times 7), so two dates in the
                 // same week count as zero weeks apart.
                 int sWeek = patternStart.get(Calendar.WEEK_OF_YEAR) - 1;
                 int sDay = sWeek * 7;
 
-                int cYear = calendar.get(Calendar.YEAR);
+                int cYear = calendar.isWeekDateSupported() ? calendar.getWeekYear() : calendar.get(Calendar.YEAR);
                 int cWeek = calendar.get(Calendar.WEEK_OF_YEAR) - 1;
                 int cDay = cWeek * 7;
 
