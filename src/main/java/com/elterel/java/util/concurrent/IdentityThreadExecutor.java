@@ -1,6 +1,8 @@
 package com.elterel.java.util.concurrent;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -30,7 +32,14 @@ public class IdentityThreadExecutor extends ThreadPoolExecutor {
 
     protected IdentityThreadExecutor(IdentityThreadFactory factory) {
         super(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(), factory,
-                new ThreadPoolExecutor.DiscardPolicy());
+                new ThreadPoolExecutor.DiscardPolicy() {
+                    @Override
+                    public void rejectedExecution(Runnable r, ThreadPoolExecutor e) {
+                        if (r instanceof Future) {
+                            ((Future<?>) r).cancel(false);
+                        }
+                    }
+                });
     }
 
     // ----------------
@@ -53,6 +62,8 @@ public class IdentityThreadExecutor extends ThreadPoolExecutor {
         }
         try {
             submit(r).get();
+        } catch (CancellationException e) {
+            return;
         } catch (ExecutionException e) {
             Throwable cause = e.getCause();
             if (cause instanceof RuntimeException) {
