@@ -117,11 +117,11 @@ public class RWLock {
     public void releaseReadLock() {
         synchronized (this.waitObject) {
             // Remove this thread as a reader. If it held a read lock, notify
-            // a waiting thread.
+            // all waiting threads.
             if (this.readers.remove(Thread.currentThread())) {
-                // Wakes a single waiter; with several waiters this may wake one that still cannot
+                // Wakes all waiters, since a single waiter woken may be one that still cannot
                 // proceed.
-                this.waitObject.notify();
+                this.waitObject.notifyAll();
             }
         }
     }
