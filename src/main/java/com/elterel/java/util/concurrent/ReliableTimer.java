@@ -94,7 +94,7 @@ public class ReliableTimer {
         public void run() {
             this.stopwatch.start();
             long executeIntervalMillis = this.millis;
-            // Running is not volatile, so a stop from another thread is not guaranteed to be seen.
+            // Running is volatile, so a stop from another thread is seen by this loop.
             while (this.running) {
                 try {
                     // Sleep through the remaining time.
@@ -147,7 +147,7 @@ public class ReliableTimer {
         private final long errorMillis;
         private final ThreadPoolExecutor executor;
         private final Stopwatch stopwatch;
-        private boolean running;
+        private volatile boolean running;
     }
 
     // ===================
