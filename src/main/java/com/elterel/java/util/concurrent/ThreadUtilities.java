@@ -120,9 +120,9 @@ public final class ThreadUtilities {
         synchronized (s) {
             s.println("Stack Trace for thread " + t.getName());
             StackTraceElement[] elements = t.getStackTrace();
-            // Skips the frames of getStackTrace and these helpers, so printing starts at the
-            // caller.
-            for (int i = popElements + 3; i < elements.length; i++ ) {
+            // For the current thread, skips the frames of getStackTrace and these helpers, so
+            // printing starts at the caller.
+            for (int i = (t == Thread.currentThread()) ? popElements + 2 : 0; i < elements.length; i++ ) {
                 s.println("\t[" + i + "] " + elements[i]);
             }
         }
@@ -132,7 +132,7 @@ public final class ThreadUtilities {
         synchronized (w) {
             w.println("Stack Trace for thread " + t.getName());
             StackTraceElement[] elements = t.getStackTrace();
-            for (int i = popElements + 3; i < elements.length; i++ ) {
+            for (int i = (t == Thread.currentThread()) ? popElements + 2 : 0; i < elements.length; i++ ) {
                 w.println("\t[" + i + "] " + elements[i]);
             }
         }
