@@ -78,7 +78,9 @@ public class FileLogger extends PrintStreamLogger {
 		// Flush before close so buffered lines reach the file.
 		if( fileStream != null ) {
 			fileStream.flush();
-			fileStream.close();
+			if( fileStream != System.out ) {
+				fileStream.close();
+			}
 		}
 		fileStream = null;
 		// The base class sets std and err to null afterwards, so later logging calls print
