@@ -99,12 +99,16 @@ public class JavaLogger extends Logger {
 	// Public Methods
 	//*************************************************************************	
 	public JavaLogger( String name, java.util.logging.Logger delegate ) {
-		// Reads delegate.getLevel(), which returns null for a logger that inherits its level from
-		// a parent; equals() below then throws a NullPointerException.
+		// Reads the delegate's level, taking the nearest ancestor's level when the delegate
+		// inherits its level from a parent.
 		super(name);
 		this.delegate = delegate;
 		
-		final java.util.logging.Level l = delegate.getLevel();
+		java.util.logging.Level found = delegate.getLevel();
+		for( java.util.logging.Logger p = delegate.getParent(); found == null && p != null; p = p.getParent() ) {
+			found = p.getLevel();
+		}
+		final java.util.logging.Level l = (found != null) ? found : java.util.logging.Level.INFO;
 		
 		// Each arm assigns the shared constant so identity comparisons in setLevel match later.
 		if( l.equals(java.util.logging.Level.CONFIG) ) {
