@@ -12,8 +12,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * An R-tree over integer rectangles; every public operation synchronizes on this instance, except
- * getDataEntries, which reads the tree without holding the lock.
+ * An R-tree over integer rectangles; every public operation synchronizes on this instance.
  */
 public class RTree {
 
@@ -152,9 +151,9 @@ public class RTree {
 	/**
 	 * @return A collection of every entry in the tree.
 	 */
-	public Collection getDataEntries() {
-		// This call is not synchronized, so it can observe a tree that another thread is in the
-		// middle of changing.
+	public synchronized Collection getDataEntries() {
+		// This call is synchronized, so it only observes the tree between changes made by other
+		// threads.
 		return root.getDataEntries();
 	}
 
