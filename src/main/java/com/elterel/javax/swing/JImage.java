@@ -281,6 +281,7 @@ public class JImage extends JComponent
             }
             
             this.image = image;
+            intermediateImage = null;
             
             if(this.image != null)
             {
