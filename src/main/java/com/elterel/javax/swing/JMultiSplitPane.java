@@ -107,18 +107,19 @@ public class JMultiSplitPane extends JComponent
             }
             float oldWeight = currentOldPosition - lastOldPosition;
 
-            if(i != index)
-            {
-                currentPosition += (oldWeight * remainingWeight);
-            }
-            else
+            if(i == index)
             {
                 currentPosition += weight;
+                newSplitPositions.add(new Float(currentPosition));
             }
+            currentPosition += (oldWeight * remainingWeight);
 
-            // One position is produced per existing component, so after super.add the split count
-            // is again the component count minus one.
-            newSplitPositions.add(new Float(currentPosition));
+            // Positions stop at the old component count, so after super.add the split count
+            // is again the component count minus one; a split that would land at 1.0 is dropped.
+            if(newSplitPositions.size() < getComponentCount())
+            {
+                newSplitPositions.add(new Float(currentPosition));
+            }
 
             lastOldPosition = currentOldPosition;
         }
