@@ -103,6 +103,7 @@ public class JPinPane extends JPanel {
 		Dimension labelSize = calculateLabelSize(strSize, rotation);
 		BufferedImage img = BufferedImageUtilities.createCompatibleTransparentImage(labelSize.width, labelSize.height);
 		Graphics2D g = img.createGraphics();
+		g.setFont(font);
 		g.setColor(fg);
 		g.translate(labelSize.width / 2, labelSize.height / 2);
 		g.rotate(rotation);
@@ -230,14 +231,18 @@ public class JPinPane extends JPanel {
 
 	public void setIcon(Component c, Icon icon) {
 		PinComponentInfo pinInfo = (PinComponentInfo) componentMap.get(c);
-		if (pinInfo != null)
+		if (pinInfo != null) {
 			pinInfo.setIcon(icon);
+			pinInfo.getPinButton().setIcon(icon);
+		}
 	}
 	
 	public void setPinToolTipText(Component c, String text) {
 		PinComponentInfo pinInfo = (PinComponentInfo) componentMap.get(c);
-		if (pinInfo != null)
+		if (pinInfo != null) {
 			pinInfo.setToolTipText(text);
+			pinInfo.getPinButton().setToolTipText(text);
+		}
 	}
 
 	public void setPreferredSize(Component c, Dimension pinSize) {
@@ -270,6 +275,8 @@ public class JPinPane extends JPanel {
 	
 	protected void closePinComponent(final Container pinComponentContainer) {
 		contentPaneContainer.remove(pinComponentContainer);
+		contentPaneContainer.revalidate();
+		contentPaneContainer.repaint();
 	}
 	
 	protected JPanel createButtonPanel(int pinPosition) {
@@ -303,6 +310,8 @@ public class JPinPane extends JPanel {
 		// The open pin panel sits inside the content container on the same side as the button
 		// strip.
 		contentPaneContainer.add(pinComponentContainer, getButtonPanelPosition(pinPosition));
+		contentPaneContainer.revalidate();
+		contentPaneContainer.repaint();
 	}
 	
 	/**
