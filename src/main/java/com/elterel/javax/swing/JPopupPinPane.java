@@ -61,9 +61,10 @@ public class JPopupPinPane extends JPinPane {
 				break;
 		}
 	
-		// Writes the adjusted size back into pinSize, which is not used again here.
+		// Writes the adjusted size back into pinSize and applies it to the pin container.
 		pinSize.width = popupWidth;
 		pinSize.height = popupHeight;
+		pinComponentContainer.setPreferredSize(pinSize);
 		
 		Point screenPoint = new Point(popupX, popupY);
 		// Popups are placed in screen coordinates, so the point is converted from this pane's
