@@ -247,8 +247,8 @@ public class DefaultTwoValueBoundedRangeModel implements TwoValueBoundedRangeMod
 
                 if (firstValue + extent > n) {
                     // Shrinking maximum below the pair's end moves the pair down to keep its
-                    // extent, but never below 0 rather than below minimum.
-                    firstValue = Math.max(0, n - extent);
+                    // extent, but never below minimum.
+                    firstValue = Math.max(minimum, n - extent);
                     secondValue = n;
                 }
             }
@@ -455,14 +455,14 @@ public class DefaultTwoValueBoundedRangeModel implements TwoValueBoundedRangeMod
             int tmpFirstValue;
             int tmpSecondValue;
 
-            // If the shifted pair would start below 0 it is pinned at 0 and the second value
-            // becomes the extent.
-            if (n - newMaximumExtent >= 0) {
+            // If the shifted pair would start below minimum it is pinned at minimum and the second
+            // value becomes minimum plus the extent.
+            if (n - newMaximumExtent >= minimum) {
                 tmpFirstValue = n - newMaximumExtent;
                 tmpSecondValue = n;
             } else {
-                tmpFirstValue = 0;
-                tmpSecondValue = newMaximumExtent;
+                tmpFirstValue = minimum;
+                tmpSecondValue = minimum + newMaximumExtent;
             }
 
             if ((firstValue != tmpFirstValue)
