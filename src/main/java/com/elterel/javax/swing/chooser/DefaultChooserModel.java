@@ -82,11 +82,15 @@ public class DefaultChooserModel extends AbstractChooserModel {
   }
 
   /**
-   * selectedIndex is not moved here, so inserting at or before the selected index makes a
-   * different item appear selected.
+   * selectedIndex is moved here, so inserting at or before the selected index keeps the same
+   * item selected.
    */
   public void addItem(Object item, int index, boolean enabled) {
     data.add(index, new DefaultChooserModel.Entry(item, enabled));
+
+    if (index <= selectedIndex) {
+      selectedIndex++;
+    }
 
     // Any insertion is reported as a structure change carrying the full item list.
     fireStructureChanged(getItems());
