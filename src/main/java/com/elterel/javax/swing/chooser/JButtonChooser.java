@@ -320,6 +320,9 @@ public class JButtonChooser extends JPanel implements ButtonChooserComponent {
             itemActionListener = new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent ae) {
+                    if (chooser == null) {
+                        return;
+                    }
                     AbstractButton item = (AbstractButton) ae.getSource();
                     Object oldValue = item.getClientProperty(ITEM_PROPERTY);
                     // Clicking an already selected item either clears the selection or puts the
