@@ -237,7 +237,7 @@ public class JMenuChooser extends JMenu implements ButtonChooserComponent {
                             Object oldValue = item.getClientProperty(ITEM_PROPERTY);
                             // If the Chooser refuses the new selection, the item's own toggle is
                             // undone so it is not left looking selected.
-                            if (!chooser.setSelectedItem(JMenuChooser.this, oldValue)) {
+                            if (chooser != null && !chooser.setSelectedItem(JMenuChooser.this, oldValue)) {
                                 item.setSelected(false);
                             }
                         }
