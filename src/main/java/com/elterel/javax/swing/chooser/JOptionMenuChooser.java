@@ -21,10 +21,10 @@ public class JOptionMenuChooser extends JOptionMenu
      * Creates the JOptionMenu component.
      */
     public JOptionMenuChooser(Chooser chooser) {
-        // Attaches the Chooser first and adds the listener afterwards, but setSelectedItem inside
-        // the rebuild also re-adds the listener.
-        setChooser(chooser);
+        // Adds the listener first and attaches the Chooser afterwards; setSelectedItem inside
+        // the rebuild removes and re-adds the listener, so it stays attached once.
         addActionListener(getItemActionListener());
+        setChooser(chooser);
     }
 
     /**
@@ -149,7 +149,9 @@ public class JOptionMenuChooser extends JOptionMenu
                     // Reads the option menu's current selection, which by the time the action
                     // fires is the newly chosen item.
                     Object oldValue = getSelectedItem();
-                    chooser.setSelectedItem(JOptionMenuChooser.this, oldValue);
+                    if (chooser != null) {
+                        chooser.setSelectedItem(JOptionMenuChooser.this, oldValue);
+                    }
                 }
             };
         }
