@@ -255,11 +255,10 @@ public class JPopupMenuChooser extends JPopupMenu
                         @Override
                         public void run() {
                             Object oldValue = item.getClientProperty(ITEM_PROPERTY);
-                            // A refused selection clears the toggle the menu item set for itself,
-                            // keeping the display in step with the Chooser.
-                            if (!chooser.setSelectedItem(JPopupMenuChooser.this, oldValue)) {
-                                item.setSelected(false);
-                            }
+                            // The toggle is then restored from the Chooser, so a refused selection
+                            // or a click on the selected item keeps the display in step with it.
+                            chooser.setSelectedItem(JPopupMenuChooser.this, oldValue);
+                            item.setSelected(chooser.isSelectedItem(oldValue));
                         }
                     });
                 }
