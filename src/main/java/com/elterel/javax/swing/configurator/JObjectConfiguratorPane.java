@@ -328,7 +328,9 @@ public class JObjectConfiguratorPane extends JPanel {
           listData.add(elements[i]);
         }
         int stopIndex = listData.size() - 1;
-        this.fireIntervalAdded(this, startIndex, stopIndex);
+        if (elements.length > 0) {
+          this.fireIntervalAdded(this, startIndex, stopIndex);
+        }
       } else {
         for (int i = 0; i < elements.length; i++) {
           int index = Collections.binarySearch(listData, elements[i], comparator);
