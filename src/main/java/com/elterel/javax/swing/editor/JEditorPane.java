@@ -105,8 +105,8 @@ public class JEditorPane extends JPanel {
         synchronized (registeredDialogs) {
         	JDialog dialog = getEditorDialog(editor);
             
-            // The dialog is only registered once it has opened, so until windowOpened fires a
-            // repeat call still finds nothing and builds another dialog.
+            // The dialog is registered as soon as it is built, so a repeat call before windowOpened
+            // fires reuses it instead of building another dialog.
             if (dialog == null) {
                 JEditorPane editorPane = new JEditorPane(type, editor);
                 
@@ -140,6 +140,8 @@ public class JEditorPane extends JPanel {
                 if (owner != null) {
                 	dialog.setLocationRelativeTo(owner);
                 }
+                
+                registerEditor(editor, dialog);
             }
 
             // When modal, this blocks until the dialog closes while still holding the map lock.
