@@ -406,7 +406,10 @@ public class BoxLayout implements LayoutManager {
 				// two children give 300 and 150 without gaps, so a 50 high child becomes 100. The
 				// multiplication is done before the division so integer rounding happens only
 				// once. Rounding down can leave a few pixels unused, and a preferred height that
-				// adds up to zero without its gaps divides by zero.
+				// adds up to zero without its gaps shares the height equally.
+				if (parentPrefHeight == 0) {
+					return parentHeight / c.length;
+				}
 				return (parentHeight * cPrefSize.height)/parentPrefHeight;
 			} else if ((vSetting == FILL_FIRST && index == 0) 
 					|| (vSetting == FILL_LAST && index == c.length - 1)) {
@@ -472,6 +475,9 @@ public class BoxLayout implements LayoutManager {
 				// Same proportional scaling as in calculateChildHeight: with an inner width of
 				// 310, a preferred width of 160, gap 10 and two children, a 50 wide child becomes
 				// 100.
+				if (parentPrefWidth == 0) {
+					return parentWidth / c.length;
+				}
 				return (parentWidth * cPrefSize.width)/parentPrefWidth;
 			} else if ((hSetting == FILL_FIRST && index == 0) 
 					|| (hSetting == FILL_LAST && index == c.length - 1)) {
