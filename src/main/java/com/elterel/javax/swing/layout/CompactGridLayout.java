@@ -527,9 +527,9 @@ public class CompactGridLayout implements LayoutManager2 {
 				// Add the leftover pixels to the element with the biggest size
 				values[biggestIndex] += extra - added;
 			}
-		} else if (expandedIndex != EXPAND_NONE) {
-			// Any other value is used directly as an index, so it must lie within the row or
-			// column count.
+		} else if (expandedIndex != EXPAND_NONE && expandedIndex < values.length) {
+			// Any other value is used directly as an index; an index beyond the current row or
+			// column count receives nothing.
 			values[expandedIndex] += extra;
 		}
 	}
