@@ -56,8 +56,7 @@ public class DefaultOptionMenuModel extends DefaultComboBoxModel implements Opti
 		// The index is looked up before removal, since afterwards the item no longer has one.
 		final int index = getIndexOf(anObject);
 		if (index >= 0)
-			enablement.remove(index);
-		super.removeElement(anObject);
+			removeElementAt(index);
 	}
 	public void removeElementAt(final int index) {
 		enablement.remove(index);
