@@ -34,7 +34,7 @@ public class SpinnerWrapModel extends SpinnerNumberModel {
 		if (value instanceof Float || value instanceof Double) {
 			double v = value.doubleValue() + (stepSize.doubleValue() * dir);
 			if (v < minimum.doubleValue())
-				v = minimum.doubleValue() + maximum.doubleValue() - Math.abs(v) % maximum.doubleValue();
+				v = maximum.doubleValue() - (minimum.doubleValue() - v) % (maximum.doubleValue() - minimum.doubleValue());
 			else if (v >= maximum.doubleValue())
 				v = minimum.doubleValue() + (v % maximum.doubleValue());
 			if (value instanceof Double)
@@ -45,9 +45,9 @@ public class SpinnerWrapModel extends SpinnerNumberModel {
 			// Integral types are computed as long and then narrowed to the value's own type.
 			long v = value.longValue() + (stepSize.longValue() * dir);
 			if (v < minimum.longValue())
-				v = minimum.longValue() + maximum.longValue() - Math.abs(v) % maximum.longValue();
-			else if (v >= maximum.longValue())
-				v = minimum.longValue() + (v % maximum.longValue());
+				v = maximum.longValue() - (minimum.longValue() - v - 1) % (maximum.longValue() - minimum.longValue() + 1);
+			else if (v > maximum.longValue())
+				v = minimum.longValue() + (v - maximum.longValue() - 1) % (maximum.longValue() - minimum.longValue() + 1);
 			// Any integral type other than Long, Integer or Short is taken to be Byte.
 			if (value instanceof Long)
 				newValue = new Long(v);
