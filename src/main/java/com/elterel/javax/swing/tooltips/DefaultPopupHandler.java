@@ -53,7 +53,9 @@ public class DefaultPopupHandler extends PopupHandler {
 		} else if (this.popupComponent != popupComponent) {
 			container.removeAll();
 			container.add(popupComponent);
+			container.revalidate();
 			container.repaint();
+			this.popupComponent = popupComponent;
 		}
 	}
 
