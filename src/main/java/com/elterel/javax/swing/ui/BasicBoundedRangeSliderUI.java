@@ -223,14 +223,14 @@ public class BasicBoundedRangeSliderUI extends BoundedRangeSliderUI{
     }
     
     /**
-     * Inverse of getPoint, but it removes only the insets and not the half-button track offset, so
-     * the result is shifted by that offset. It changes the caller's Point in place. Values are
+     * Inverse of getPoint: it removes the insets and the half-button track offset. It changes the
+     * caller's Point in place. Values are
      * truncated toward zero, and nothing here clamps them to min and max.
      */
     protected int getValue(Point p, double min, double max){
         Insets insets = rangeSlider.getInsets();
         p.translate(-insets.left, -insets.top);
-        double value = min + p.x * (max - min) / calculateTrackWidth();
+        double value = min + (p.x - calculateHorizontalTrackInset()) * (max - min) / calculateTrackWidth();
         return (int)value;
     }
     
