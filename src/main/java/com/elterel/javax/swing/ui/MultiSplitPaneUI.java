@@ -286,7 +286,7 @@ public class MultiSplitPaneUI extends ComponentUI {
 	protected class SplitBarListener extends MouseInputAdapter {
 
 		public void mouseDragged(MouseEvent e){
-			if (SwingUtilities.isLeftMouseButton(e)){
+			if ((dragIndex >= 0) && SwingUtilities.isLeftMouseButton(e)){
 			    // drag policy 302 disables dragging
 			    if(splitPane.getDragPolicy() == 302) {
 			          return;
@@ -304,7 +304,7 @@ public class MultiSplitPaneUI extends ComponentUI {
 			    }
 			    // drag policy 300 moves the split directly, otherwise only a preview bar is drawn
 			    if(splitPane.getDragPolicy() == 300) {
-			      // dragIndex is not checked here; a drag that began outside any bar passes -1.
+			      // dragIndex is checked above; a drag that began outside any bar does nothing.
 			      splitPane.setSplitPosition(dragIndex, splitPos);
 			    } else {
 			      // A negative previewSplitPos means no preview is on screen, so nothing needs
