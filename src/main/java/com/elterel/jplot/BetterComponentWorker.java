@@ -119,10 +119,10 @@ public class BetterComponentWorker extends ComponentWorker implements Runnable {
     }
 
     /**
-     * Called without the instance lock, so it can interleave with addDirtyRegion on another
+     * Holds the instance lock, so it cannot interleave with addDirtyRegion on another
      * thread.
      */
-    public void markCompletelyClean() {
+    public synchronized void markCompletelyClean() {
         dirtyRegions.clear();
         
         completelyDirty = false;
@@ -132,7 +132,7 @@ public class BetterComponentWorker extends ComponentWorker implements Runnable {
      * Drops the partial regions, since the whole plot will be repainted anyway, and wakes the
      * worker.
      */
-    public void markCompletelyDirty() {
+    public synchronized void markCompletelyDirty() {
         dirtyRegions.clear();
         
         completelyDirty = true;
