@@ -33,7 +33,7 @@ public class DefaultComponentWorker extends ComponentWorker {
 
     private long sleepAmount;
 
-    private Thread thread;
+    private volatile Thread thread;
 
     private WorkerRunnable workerRunnable;
 
@@ -183,7 +183,7 @@ public class DefaultComponentWorker extends ComponentWorker {
             Stopwatch stopwatch = Stopwatch.createCompatibleStopwatch();
 
             // Each pass either waits for work or sleeps out the rest of the frame, then repaints.
-            for(;running;) {
+            for(;running && thread == Thread.currentThread();) {
                 try {
                     synchronized(repaintManagerLock) {
                         if(isCompletelyClean()) {
