@@ -207,7 +207,7 @@ public class JPlotContainer extends JPanel implements PlotElementContainer {
     public void setFormat(final PlotContainerFormat format) {
         // Changing the format discards every element, because the slot count and layout both come
         // from the new format; a null format leaves zero slots and no layout.
-        if(this.format != format) {
+        if(this.format != format || this.elements == null) {
             this.removeAllElements();
 
             if(format == null) {
