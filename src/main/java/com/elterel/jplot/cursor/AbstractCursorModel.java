@@ -80,9 +80,9 @@ public abstract class AbstractCursorModel extends CursorModel
                     currentKeys =
                         ((Integer) listeners.get(l)).intValue();
                     currentKeys &= ~key.getEventMask();
-                    // Once clearing the key's bit leaves no positive mask, the listener is dropped
+                    // Once clearing the key's bit leaves an empty mask, the listener is dropped
                     // from the map.
-                    if (currentKeys > 0)
+                    if (currentKeys != 0)
                         listeners.put(l, new Integer(currentKeys));
                     else
                         listeners.remove(l);
@@ -98,19 +98,20 @@ public abstract class AbstractCursorModel extends CursorModel
 
     /**
      * Listeners are called while listenerSync is held, so a listener that adds or removes
-     * listeners from its callback runs on the same thread and changes the map during iteration.
+     * listeners from its callback runs on the same thread; iteration runs over a copy of the map.
      */
     protected void fireCursorModelChanged(CursorModelEvent e)
     {
         synchronized (listenerSync) {
             if (listeners != null) {
-                Iterator keyIter = listeners.keySet().iterator();
+                Map snapshot = new HashMap(listeners);
+                Iterator keyIter = snapshot.keySet().iterator();
                 CursorModelListener l;
                 int keys;
                 
                 while (keyIter.hasNext()) {
                     l = (CursorModelListener) keyIter.next();
-                    keys = ((Integer) listeners.get(l)).intValue();
+                    keys = ((Integer) snapshot.get(l)).intValue();
 
                     // A listener is told only when its mask shares at least one bit with the
                     // event's keys.
