@@ -131,7 +131,7 @@ public class ThreadedCursorModel extends CursorModel
                         currentKeys =
                             ((Integer) listeners.get(l)).intValue();
                         currentKeys &= ~key.getEventMask();
-                        if (currentKeys > 0)
+                        if (currentKeys != 0)
                             listeners.put(l, new Integer(currentKeys));
                         else
                             listeners.remove(l);
@@ -178,8 +178,9 @@ public class ThreadedCursorModel extends CursorModel
     {
         final CursorModel source = ThreadedCursorModel.this;
 
-        // The values map is read when the task runs, not when it is queued, so the caller's map
-        // must stay unchanged until then; JCursor passes in its reused pointer map.
+        // The values map is copied when the task is queued, so the caller may reuse its map
+        // right away; JCursor passes in its reused pointer map.
+        final PrimitiveMap snapshot = new PrimitiveMap(values);
         dispatch.execute(new Runnable(){
             public void run()
             {
@@ -189,12 +190,12 @@ public class ThreadedCursorModel extends CursorModel
                 int changedKeys = 0;
 
                 synchronized (valuesLock) {
-                    keyIter = values.keySet().iterator();
+                    keyIter = snapshot.keySet().iterator();
             
                     while (keyIter.hasNext()) {
                         key = (PlotModel.Key) keyIter.next();
                         old = cursorValues.getDouble(key);
-                        value = values.getDouble(key);
+                        value = snapshot.getDouble(key);
                         if (Math2.compare(old, value) != 0) {
                             cursorValues.put(key, value);
                             changedKeys |= key.getEventMask();
