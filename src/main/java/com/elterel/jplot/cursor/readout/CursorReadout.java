@@ -165,7 +165,7 @@ public class CursorReadout extends JComponent {
   private void layoutFields() {
     layoutInfo.clear();
     
-    if (provider != null) {
+    if (provider != null && getFont() != null) {
       // Get the fields and their bounds
       final ReadoutField[] fields = provider.getReadoutFields(null);
       final FontMetrics m = getFontMetrics(getFont());
