@@ -48,25 +48,25 @@ public class InsettableCornerLayout extends CornerLayout implements InsettableLa
 		int northHeight = getNorthHeight(centerOut);
 		int southHeight = getSouthHeight(centerOut);
 
-		// The left inset is the west strip width plus the centre's own left inset, with one gap
+		// The left inset grows by the west strip width plus the centre's own left inset, with one gap
 		// added only when a west strip exists. For example, west 40, centre left 10 and hgap 5
-		// give 55.
-		insets.left = westWidth + centerIn.left;
+		// add 55.
+		insets.left += westWidth + centerIn.left;
 		if (westWidth > 0) {
 			insets.left += hgap;
 		}
 
-		insets.right = eastWidth + centerIn.right;
+		insets.right += eastWidth + centerIn.right;
 		if (eastWidth > 0) {
 			insets.right += hgap;
 		}
 
-		insets.top = northHeight + centerIn.top;
+		insets.top += northHeight + centerIn.top;
 		if (northHeight > 0) {
 			insets.top += vgap;
 		}
 
-		insets.bottom = southHeight + centerIn.bottom;
+		insets.bottom += southHeight + centerIn.bottom;
 		if (southHeight > 0) {
 			insets.bottom += vgap;
 		}
