@@ -208,9 +208,9 @@ public class InsettableFrameLayout implements LayoutManager2, InsettableLayoutMa
 	 */
 	@Override
 	public Insets getViewportInsets(Container parent, Insets insets) {
-		// Every edge is rebuilt from the cached preferred sizes and the shared center insets. A
-		// gap is added only when that side has width or height. For example, westW 40, a shared
-		// left of 12 and hgap 5 give left = 57.
+		// Every edge grows by the cached preferred sizes and the shared center insets. A gap is
+		// added only when that side has width or height. For example, westW 40, a shared left of
+		// 12 and hgap 5 add 57 to left.
 		Dimension[] componentSizes = getPreferredSizes();
 
 		Insets viewportInsets = getCenterInsets();
@@ -235,19 +235,19 @@ public class InsettableFrameLayout implements LayoutManager2, InsettableLayoutMa
 		int northH = getNorthHeight(componentSizes);
 		int southH = getSouthHeight(componentSizes);
 
-		insets.left = westW + (viewportInsets.left);
+		insets.left += westW + (viewportInsets.left);
 		if (westW > 0)
 			insets.left += hgap;
 
-		insets.right = eastW + (viewportInsets.right);
+		insets.right += eastW + (viewportInsets.right);
 		if (eastW > 0)
 			insets.right += hgap;
 
-		insets.top = northH + (viewportInsets.top);
+		insets.top += northH + (viewportInsets.top);
 		if (northH > 0)
 			insets.top += vgap;
 
-		insets.bottom = southH + (viewportInsets.bottom);
+		insets.bottom += southH + (viewportInsets.bottom);
 		if (southH > 0)
 			insets.bottom += vgap;
 
@@ -258,6 +258,7 @@ public class InsettableFrameLayout implements LayoutManager2, InsettableLayoutMa
 	public void invalidateLayout(Container target) {
 		preferredSizes = null;
 		minimumSizes = null;
+		centerInsets = null;
 	}
 
 	@Override
@@ -710,9 +711,10 @@ public class InsettableFrameLayout implements LayoutManager2, InsettableLayoutMa
 	}
 
 	/**
-	 * Built once, on first use, from the visible Insettable children. The left and right come from
-	 * N, S and CTR, and the top and bottom from W, E and CTR. Each side takes the largest value,
-	 * so all those children can line their viewports up on one shared edge.
+	 * Built on first use, and again after invalidateLayout, from the visible Insettable children.
+	 * The left and right come from N, S and CTR, and the top and bottom from W, E and CTR. Each
+	 * side takes the largest value, so all those children can line their viewports up on one
+	 * shared edge.
 	 */
 	private Insets getCenterInsets() {
 		if (null == centerInsets) {
