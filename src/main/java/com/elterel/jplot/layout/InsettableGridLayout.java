@@ -257,8 +257,8 @@ public class InsettableGridLayout implements LayoutManager2, InsettableLayoutMan
 		viewportWidth = Math.max(0, (plotAreaWidth - sumInsetsWidth - (cols - 1) * hgap) / cols);
 		viewportHeight = Math.max(0, (plotAreaHeight - sumInsetsHeight - (rows - 1) * vgap) / rows);
 
-		// These stay zero, so no gap is added between cells when they are placed, although hgap
-		// and vgap are subtracted when viewport sizes are computed.
+		// Gaps added after each cell when it is placed, matching the hgap and vgap subtracted when
+		// viewport sizes are computed.
 		int[] hgaps = new int[cols];
 		int[] vgaps = new int[rows];
 		
@@ -271,12 +271,14 @@ public class InsettableGridLayout implements LayoutManager2, InsettableLayoutMan
 		{
             topInsets[row] = getMaxTopInset(componentInsets, row);
             bottomInsets[row] = getMaxBottomInset(componentInsets, row);
+            vgaps[row] = vgap;
 		}
 
         for (int col = 0; col < cols; col++)
         {
             leftInsets[col] = getMaxLeftInset(componentInsets, col);
             rightInsets[col] = getMaxRightInset(componentInsets, col);
+            hgaps[col] = hgap;
         }
 
 		int plotX = leftX;
