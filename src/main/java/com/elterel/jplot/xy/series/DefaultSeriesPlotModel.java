@@ -104,6 +104,11 @@ public class DefaultSeriesPlotModel extends AbstractSeriesPlotModel {
         // The given list is copied, so later changes by the caller to their own list do not reach
         // the model; null yields an empty list.
         this.xySeries = xySeries == null? new ArrayList() : new ArrayList(xySeries);
+        Iterator iter = this.xySeries.iterator();
+        while(iter.hasNext())
+        {
+            installSeriesListeners((Series)iter.next());
+        }
     }
 
     //~ Methods //////////////////////////////////////////////////////////////// 
