@@ -110,9 +110,9 @@ public class JScatterPlot extends JSeriesPlot {
      */
     @Override
     protected void paintPlot(Graphics g, int scrollX, int scrollY, int scrollW, int scrollH) {
-        // This is the caller's Graphics, not a copy, so the color set here and the dispose call
-        // below both act on the passed object.
-        Graphics2D g2 = (Graphics2D) g;
+        // This is a copy of the caller's Graphics, so the color set here and the dispose call
+        // below act on the copy only.
+        Graphics2D g2 = (Graphics2D) g.create();
 
         // paint each series
         SeriesPlotModel model = getSeriesPlotModel();
