@@ -261,9 +261,9 @@ public class RiftActionsObjectImpl extends BusinessObject implements RiftActions
 			textField.setEditable(false);
 			textField.setText(Integer.toString(value));
 
-			// Model arguments are value, extent, min, max: with extent 1 the slider stops at 14,
-			// not 15. A stored 20 is clamped, giving 14.
-			JSlider slider = new JSlider(new DefaultBoundedRangeModel(value, 1, 1, 15));
+			// Model arguments are value, extent, min, max: with extent 0 the slider reaches 15.
+			// A stored 20 is clamped, giving 15.
+			JSlider slider = new JSlider(new DefaultBoundedRangeModel(Math.min(value, 15), 0, 1, 15));
 
 			slider.getModel().addChangeListener(new ChangeListener() {
 				public void stateChanged(ChangeEvent e) {
@@ -306,8 +306,8 @@ public class RiftActionsObjectImpl extends BusinessObject implements RiftActions
 			textField.setEditable(false);
 			textField.setText(Integer.toString(value));
 
-			// Same layout as the threshold model; with extent 1 the reachable range is 1 to 29.
-			JSlider slider = new JSlider(new DefaultBoundedRangeModel(value, 1, 1, 30));
+			// Same layout as the threshold model; with extent 0 the reachable range is 1 to 30.
+			JSlider slider = new JSlider(new DefaultBoundedRangeModel(Math.min(value, 30), 0, 1, 30));
 
 			slider.getModel().addChangeListener(new ChangeListener() {
 				public void stateChanged(ChangeEvent e) {
