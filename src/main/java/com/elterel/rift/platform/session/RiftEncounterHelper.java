@@ -206,7 +206,7 @@ class RiftEncounterHelper implements RiftParserDataConsumer {
 	 *      String, com.elterel.rift.data.RiftEntity)
 	 */
 	@Override
-	public void encounteredEntity(long timestamp, String id, RiftEntity entity) {
+	public synchronized void encounteredEntity(long timestamp, String id, RiftEntity entity) {
 		String entityName = entity.getName();
 		if (entityName == null || entityName.isEmpty()) {
 			// we cannot reliably uniquify nameless entities
@@ -432,7 +432,7 @@ class RiftEncounterHelper implements RiftParserDataConsumer {
 	 * @return a cleansed copy of the given action, or the action itself if
 	 *         no cleansing was needed
 	 */
-	private RiftAction cleanseAction(RiftAction action) {
+	private synchronized RiftAction cleanseAction(RiftAction action) {
 		boolean cleanseNeeded = false;
 
 		String casterId = action.getCasterId();
