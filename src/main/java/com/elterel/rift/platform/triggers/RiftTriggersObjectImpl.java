@@ -130,7 +130,7 @@ public class RiftTriggersObjectImpl extends BusinessObject implements RiftTrigge
 					triggerMap.remove(oldName);
 					// A renamed trigger stays active under its new name only if the old name was
 					// active.
-					activeFilterListUpdated = activeTriggerList.contains(oldName);
+					activeFilterListUpdated = activeTriggerList.remove(oldName);
 				}
 				// Replaces any existing trigger of the same name; a null trigger throws here.
 				triggerMap.put(trigger.getName(), trigger);
