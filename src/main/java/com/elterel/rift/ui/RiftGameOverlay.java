@@ -285,6 +285,8 @@ public class RiftGameOverlay extends AbstractRiftTablePanel {
 					overlayY = prevY - gcY + gcBounds.y; // prev + offset
 					RiftConfig.setProperty(OVERLAY_X_KEY, Integer.toString(overlayX));
 					RiftConfig.setProperty(OVERLAY_Y_KEY, Integer.toString(overlayY));
+					RiftConfig.setProperty(GC_X_KEY, Integer.toString(gcBounds.x));
+					RiftConfig.setProperty(GC_Y_KEY, Integer.toString(gcBounds.y));
 				}
 			} else {
 				RiftConfig.setProperty(GC_X_KEY, Integer.toString(gcBounds.x));
