@@ -87,6 +87,7 @@ public class SingleElementSelectionPane<E> extends ElementSelectionPane<E> {
 
     add(createFilterPanel(), BorderLayout.NORTH);
     add(new JScrollPane(elementList), BorderLayout.SOUTH);
+    elementList.setSelectedValue(selectedElement, true);
 
     // Enabled only after setup, so building the list cannot trigger processUserSelection.
     handleSelectionEvents = true;
