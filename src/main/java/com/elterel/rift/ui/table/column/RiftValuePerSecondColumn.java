@@ -46,6 +46,6 @@ public class RiftValuePerSecondColumn extends AbstractRiftValueColumn {
 			float num = valueCache.getValue(numeratorKey);
 			value += num / den;
 		}
-		return value;
+		return Math.round(value);
 	}
 }
