@@ -1,8 +1,8 @@
 package com.elterel.commons.identity;
 
 /**
- * No equals(Object) or hashCode is defined here, so hash collections and registry keys match by
- * reference.
+ * equals(Object) and hashCode are defined by value, so hash collections and registry keys match
+ * equal identities.
  */
 public final class IntegerIdentity implements Identity {
 
@@ -28,6 +28,16 @@ public final class IntegerIdentity implements Identity {
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Identity && equals((Identity) o);
+	}
+
+	@Override
+	public int hashCode() {
+		return id;
 	}
 
 	@Override
