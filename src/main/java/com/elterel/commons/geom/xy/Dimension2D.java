@@ -185,6 +185,12 @@ public abstract class Dimension2D {
         return false;
     }
 
+    public int hashCode() {
+        long bits = java.lang.Double.doubleToLongBits(getWidth());
+        bits = bits * 31 + java.lang.Double.doubleToLongBits(getHeight());
+        return (int) (bits ^ (bits >>> 32));
+    }
+
     /**
      * Returns a {@code java.lang.String} that represents the value of this {@code Dimension2D}.
      * 
