@@ -179,17 +179,17 @@ public class HeapGarbageCollector extends GarbageCollector {
          */
         public void run() {
             while (true) {
-                // The flags are read outside the lock, so the wait may begin just after a notify
-                // and the request then waits for the next notify.
-                if (cancelled || callbacks.isEmpty()) {
-                    synchronized (collectionNotifier) {
+                // The flags are read under the lock, so a request's notify cannot come between
+                // the check and the wait.
+                synchronized (collectionNotifier) {
+                    if (cancelled || callbacks.isEmpty()) {
                         try {
                             collectionNotifier.wait();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
+                        continue;
                     }
-                    continue;
                 }
                 // Callbacks are taken in request order from the synchronized Vector, one
                 // collection cycle per callback.
