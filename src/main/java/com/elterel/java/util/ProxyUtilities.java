@@ -15,6 +15,16 @@ public class ProxyUtilities {
 
 			@Override
 			public Object invoke(Object proxy, final Method method, final Object[] args) throws Throwable {
+				// Methods of Object are answered by the proxy itself, not passed to the executor.
+				if (method.getDeclaringClass() == Object.class) {
+					if ("equals".equals(method.getName())) {
+						return Boolean.valueOf(proxy == args[0]);
+					}
+					if ("hashCode".equals(method.getName())) {
+						return Integer.valueOf(System.identityHashCode(proxy));
+					}
+					return method.invoke(this, args);
+				}
 				executor.execute(new Runnable() {
 
 					@Override
