@@ -2,6 +2,7 @@ package com.elterel.jplot.cursor;
 
 import com.elterel.java.lang.Math2;
 import com.elterel.java.util.PrimitiveMap;
+import com.elterel.java.util.concurrent.NamedThreadFactory;
 import com.elterel.jplot.JPlot;
 import com.elterel.jplot.PlotModel;
 import com.elterel.jplot.cursor.event.CursorModelEvent;
@@ -12,7 +13,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Cursor model whose listener bookkeeping, value updates and event
@@ -30,9 +33,12 @@ public class ThreadedCursorModel extends CursorModel
     
     public ThreadedCursorModel()
     {
-        // One thread only: this keeps tasks in order and keeps the listener map used from that
-        // thread alone.
-        dispatch = Executors.newSingleThreadExecutor();
+        // One thread at a time: this keeps tasks in order and keeps the listener map used from
+        // that thread alone. It is a daemon and ends when idle, so a discarded model leaves none.
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>(), new NamedThreadFactory("ThreadedCursorModel", true));
+        executor.allowCoreThreadTimeOut(true);
+        dispatch = executor;
     }
 
     @Override
