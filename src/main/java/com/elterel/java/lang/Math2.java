@@ -449,7 +449,7 @@ public final class Math2 {
         if (gcd == 0) {
             return 1;
         } else {
-            return ((u * v) / gcd);
+            return ((u / gcd) * v);
         }
     }
 
