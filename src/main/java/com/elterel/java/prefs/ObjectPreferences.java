@@ -140,13 +140,15 @@ public final class ObjectPreferences {
     }
 
     /**
-     * Merges the other values over these and keeps keys absent there. It reads the other map
-     * without its lock, and fires once for all keys that changed, even when that list is empty.
+     * Merges the other values over these and keeps keys absent there. It reads a copy of the other
+     * map taken under its lock, and fires once for all keys that changed, even when that list is
+     * empty.
      */
     public synchronized void applyPreferences(ObjectPreferences preferences) {
         Collection<String> keys = new LinkedList<String>();
+        Map<String, String> source = preferences.clonePreferences().valueMap;
         synchronized (valueMap) {
-            for (Map.Entry<String, String> entry : preferences.valueMap.entrySet()) {
+            for (Map.Entry<String, String> entry : source.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 String oldValue = valueMap.put(key, value);
