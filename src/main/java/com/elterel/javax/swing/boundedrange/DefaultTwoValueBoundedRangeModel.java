@@ -324,10 +324,10 @@ public class DefaultTwoValueBoundedRangeModel implements TwoValueBoundedRangeMod
                 secondValue = firstValue + n;
 
                 // When the widened pair would pass maximum it is pinned to maximum and the first
-                // value moved down, but not below 0.
+                // value moved down, but not below minimum.
                 if (secondValue > maximum) {
                     secondValue = maximum;
-                    firstValue = Math.max(0, maximum - n);
+                    firstValue = Math.max(minimum, maximum - n);
                 }
 
                 change = true;
@@ -403,9 +403,9 @@ public class DefaultTwoValueBoundedRangeModel implements TwoValueBoundedRangeMod
 
                 if (tmpSecondValue > maximum) {
                     tmpSecondValue = maximum;
-                    // The clamp uses 0 rather than minimum as the lower bound, so with minimum 50,
-                    // maximum 60 and minimumExtent 20 the first value becomes 40.
-                    tmpFirstValue = Math.max(0, maximum - minimumExtent);
+                    // The clamp uses minimum as the lower bound, so with minimum 50, maximum 60
+                    // and minimumExtent 20 the first value becomes 50.
+                    tmpFirstValue = Math.max(minimum, maximum - minimumExtent);
                 }
             }
         }
