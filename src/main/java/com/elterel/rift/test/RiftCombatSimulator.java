@@ -57,10 +57,10 @@ public class RiftCombatSimulator extends JFrame
 	 */
 	private int timestampFactor = 0;
 	/**
-	 * Set and read on different threads and not volatile, so the copy thread may not see Stop
-	 * right away.
+	 * Set and read on different threads, so volatile, and the copy thread sees Stop at its next
+	 * line.
 	 */
-	private boolean alive = false;
+	private volatile boolean alive = false;
 	
 	/**
 	 * Frame Constructor
