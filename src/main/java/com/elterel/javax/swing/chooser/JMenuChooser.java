@@ -235,10 +235,11 @@ public class JMenuChooser extends JMenu implements ButtonChooserComponent {
                         @Override
                         public void run() {
                             Object oldValue = item.getClientProperty(ITEM_PROPERTY);
-                            // If the Chooser refuses the new selection, the item's own toggle is
-                            // undone so it is not left looking selected.
-                            if (chooser != null && !chooser.setSelectedItem(JMenuChooser.this, oldValue)) {
-                                item.setSelected(false);
+                            // The toggle is then restored from the Chooser, so a refused selection
+                            // or a click on the selected item keeps the display in step with it.
+                            if (chooser != null) {
+                                chooser.setSelectedItem(JMenuChooser.this, oldValue);
+                                item.setSelected(chooser.isSelectedItem(oldValue));
                             }
                         }
                     });
