@@ -248,6 +248,9 @@ public class JPopupMenuChooser extends JPopupMenu
             itemActionListener = new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent ae) {
+                    if (chooser == null) {
+                        return;
+                    }
                     final AbstractButton item = (AbstractButton) ae.getSource();
 
                     // apply the selection after the current event has been processed
