@@ -130,6 +130,8 @@ public class JPlotContainer extends JPanel implements PlotElementContainer {
     public Insets getViewportInsets(Insets receiver) {
         if(receiver == null) {
             receiver = new Insets(0, 0, 0, 0);
+        } else {
+            receiver.set(0, 0, 0, 0);
         }
 
         // The layout must be an InsettableLayoutManager or null; any other layout throws
