@@ -185,6 +185,8 @@ public class JPlotPanel extends JPanel implements PlotElementContainer {
 	public Insets getViewportInsets(Insets recv) {
 		if(recv == null) {
 			recv = new Insets(0, 0, 0, 0);
+		} else {
+			recv.set(0, 0, 0, 0);
 		}
 
 		// Assumes the layout is always a PlotPanelLayout; any other layout throws
