@@ -40,7 +40,7 @@ public class BetterComponentWorker extends ComponentWorker implements Runnable {
 
     private final Stopwatch stopwatch = Stopwatch.createCompatibleStopwatch();
 
-    private Thread thread;
+    private volatile Thread thread;
 
     /**
      * Averages the last 75 render times so one slow frame does not collapse the sleep between
@@ -157,7 +157,7 @@ public class BetterComponentWorker extends ComponentWorker implements Runnable {
         if(DebugHelper.debugComponentWorker(workerIndex))
             System.out.println("ComponentWorker.run() - STARTING WORKER THREAD");
 
-        for(;running;) {
+        for(;running && thread == Thread.currentThread();) {
             synchronized(repaintManagerLock) {
                 // Checked under the lock that notifyPlotDirty takes, so a notify sent after this
                 // check cannot be missed before wait().
