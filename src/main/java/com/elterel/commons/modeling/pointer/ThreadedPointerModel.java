@@ -44,14 +44,16 @@ public class ThreadedPointerModel extends DefaultPointerModel {
 
 	/**
 	 * Returns before the values are applied, so an immediate read can still see the old values;
-	 * the caller's map is read later on the worker thread, so it must not change in the meantime.
+	 * the caller's map is copied first, so the caller may change it right away.
 	 */
 	public void setPointerValues(final PointerValueMap values, final boolean isValueAdjusting) {
+		final PointerValueMap copy = new PointerValueMap();
+		copy.putAll(values);
 		dispatch.execute(new Runnable() {
 			public void run() {
 				// Runs under the parent's lock on the map, not valuesLock, so readers here are not
 				// kept out during the update.
-				ThreadedPointerModel.super.setPointerValues(values, isValueAdjusting);
+				ThreadedPointerModel.super.setPointerValues(copy, isValueAdjusting);
 			}
 		});
 	}
