@@ -91,8 +91,7 @@ public class DefaultComponentWorker extends ComponentWorker {
     }
 
     /**
-     * Synchronized, unlike the BetterComponentWorker version, so it cannot interleave with
-     * addDirtyRegion.
+     * Synchronized, as in BetterComponentWorker, so it cannot interleave with addDirtyRegion.
      */
     public synchronized void markCompletelyClean() {
         dirtyRegions.clear();
