@@ -75,4 +75,17 @@ public class JBoundedRangeSliderTest {
         slider.setSecondValue(45);
         assertEquals(25, slider.getFirstValue());
     }
+
+    @Test
+    public void thumbFollowsThePointerToTheMinimum() {
+        JBoundedRangeSlider slider = new JBoundedRangeSlider(
+                new DefaultTwoValueBoundedRangeModel(20, 60, 0, 100));
+        slider.setSize(216, 16);
+
+        // The track starts half a thumb (8 pixels) in, so x = 8 is the minimum.
+        mouse(slider, MouseEvent.MOUSE_PRESSED, 48, InputEvent.BUTTON1_DOWN_MASK);
+        mouse(slider, MouseEvent.MOUSE_DRAGGED, 8, InputEvent.BUTTON1_DOWN_MASK);
+        mouse(slider, MouseEvent.MOUSE_RELEASED, 8, 0);
+        assertEquals(0, slider.getFirstValue());
+    }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.elterel.jplot.container.format.GridPlotContainerFormat;
 
+import java.awt.Insets;
 import java.awt.Point;
 
 import org.junit.Test;
@@ -55,5 +56,23 @@ public class JPlotContainerTest {
         container.doLayout();
         assertEquals(new Point(100, 100), last.getLocation());
         assertEquals(new Point(0, 0), first.getLocation());
+    }
+
+    @Test
+    public void gapLiesBetweenCells() {
+        JPlotContainer container = new JPlotContainer(new GridPlotContainerFormat(1, 2, 10, 0));
+        JPlotContainer left = element(), right = element();
+        container.addElement(left);
+        container.addElement(right);
+        container.setSize(210, 100);
+        container.doLayout();
+        assertEquals(new Point(110, 0), right.getLocation());
+    }
+
+    @Test
+    public void nullFormatLeavesNoSlotsAndNoLayout() {
+        JPlotContainer container = new JPlotContainer(null);
+        assertEquals(0, container.getElementCapacity());
+        assertEquals(new Insets(0, 0, 0, 0), container.getViewportInsets());
     }
 }

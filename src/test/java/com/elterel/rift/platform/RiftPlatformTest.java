@@ -8,6 +8,7 @@ import com.elterel.application.ApplicationObserver;
 import com.elterel.application.businessobjects.BusinessObjectIdentity;
 import com.elterel.application.businessobjects.BusinessObjectSingleton;
 import com.elterel.rift.data.RiftOutcome;
+import com.elterel.rift.parser.RiftParserStatus;
 import com.elterel.rift.platform.actions.RiftActionsObject;
 import com.elterel.rift.platform.filters.RiftUserFiltersObject;
 import com.elterel.rift.platform.focus.RiftFocusObject;
@@ -29,6 +30,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.junit.AfterClass;
@@ -113,6 +115,28 @@ public class RiftPlatformTest {
 			names.add(descriptor.getName());
 		}
 		assertEquals(List.of("Deepwood Bogling", "Murdantix"), names.subList(0, 2));
+	}
+
+	@Test
+	public void combatThresholdDialogOpensOnItsHighestValue() throws Exception {
+		RiftSettingsObject settings = BusinessObjectSingleton.getObject(RiftSettingsObject.OBJECT_IDENTITY);
+		settings.setCombatThreshold(15);
+		RiftSessionObject session = BusinessObjectSingleton.getObject(RiftSessionObject.OBJECT_IDENTITY);
+		assertTrue(waitFor(() -> settings.getCombatThreshold() == 15 && session.getParserStatus() == RiftParserStatus.NOT_PARSING));
+		RiftActionsObject actions = BusinessObjectSingleton.getObject(RiftActionsObject.OBJECT_IDENTITY);
+		SwingUtilities.invokeLater(() -> actions.getSetCombatThresholdAction().actionPerformed(null));
+		final JDialog[] dialog = new JDialog[1];
+		assertTrue(waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing() && ((JDialog) window).getTitle().equals("Set Combat Threshold")) {
+					dialog[0] = (JDialog) window;
+				}
+			}
+			return dialog[0] != null;
+		}));
+		SwingUtilities.invokeAndWait(dialog[0]::dispose);
+		// Back to the default, so the parse test splits encounters as before.
+		settings.setCombatThreshold(10);
 	}
 
 	private static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {

@@ -60,4 +60,15 @@ public class IdentityThreadExecutorTest {
         executor.awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(order.contains("dropped"));
     }
+
+    @Test(timeout = 5000)
+    public void invokeAndWaitAfterShutdownReturns() throws Exception {
+        IdentityThreadExecutor executor = IdentityThreadExecutor.newSingleThreadExecutor(
+                new IdentityThreadFactory(UniqueIdentity.newUniqueIdentity("stopped"), "stopped"));
+        final List<String> order = new ArrayList<String>();
+        executor.shutdown();
+        // The task is dropped, and the caller is not left waiting for it.
+        executor.invokeAndWait(() -> order.add("dropped"));
+        assertTrue(order.isEmpty());
+    }
 }

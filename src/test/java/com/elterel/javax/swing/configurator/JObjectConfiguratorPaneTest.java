@@ -75,4 +75,17 @@ public class JObjectConfiguratorPaneTest {
         button(found, DoubleArrowWestIcon.class).doClick();
         assertArrayEquals(new Object[] {"a", "b", "c", "d"}, pane.getSelectedObjects());
     }
+
+    @Test
+    public void choosingNothingLeavesTheShownListAsItWas() {
+        JObjectConfiguratorPane pane = new JObjectConfiguratorPane(new Object[0],
+                new Object[] {"a", "b"}, "Shown", "Hidden", new DefaultListCellRenderer(),
+                String.CASE_INSENSITIVE_ORDER, 5);
+        List<Component> found = new ArrayList<Component>();
+        collect(pane, found);
+        // West with no hidden item chosen moves nothing into the empty shown list.
+        button(found, ArrowWestIcon.class).doClick();
+        assertArrayEquals(new Object[0], pane.getSelectedObjects());
+        assertArrayEquals(new Object[] {"a", "b"}, pane.getNonSelectedObjects());
+    }
 }
