@@ -61,7 +61,7 @@ public class JMemoryMonitor extends JPanel implements ActionListener, GarbageCol
         gcButton.addActionListener(this);
         
         // The bar holds a whole-number percentage from 0 to 100.
-        usageBar = new JProgressBar(0, 0, 100);
+        usageBar = new JProgressBar(JProgressBar.HORIZONTAL, 0, 100);
         usageBar.setStringPainted(true);
         Dimension prefSize = usageBar.getPreferredSize();
         prefSize.width = 50;

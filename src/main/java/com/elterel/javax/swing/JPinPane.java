@@ -286,9 +286,9 @@ public class JPinPane extends JPanel {
 			BorderFactory.createEmptyBorder(2, 2, 2, 2)));
 		// Buttons are laid out horizontally for TOP and BOTTOM and vertically for LEFT and RIGHT.
 		if ((pinPosition == TOP) || (pinPosition == BOTTOM))
-			panel.setLayout(new BoxLayout(0, 2002, 1001, 2));
+			panel.setLayout(new BoxLayout(BoxLayout.HORIZONTAL, BoxLayout.ANCHOR_START, BoxLayout.FILL_ALL, 2));
 		else
-			panel.setLayout(new BoxLayout(1, 1001, 2002, 2));
+			panel.setLayout(new BoxLayout(BoxLayout.VERTICAL, BoxLayout.FILL_ALL, BoxLayout.ANCHOR_START, 2));
 		return panel;
 	}
 

@@ -77,7 +77,7 @@ public class RaidRiftsCompressPane extends JPanel {
 	private static void showCompressionProgress(final Component dialogParent, final Collection<Long> encounterIds) {
 		final JLabel progressLabel = new JLabel("Initializing...");
 		final JProgressBar progressBar = new JProgressBar(JProgressBar.HORIZONTAL, 0, 100);
-		JPanel panel = new JPanel(new BoxLayout(1, 2002, 2001, 5));
+		JPanel panel = new JPanel(new BoxLayout(BoxLayout.VERTICAL, BoxLayout.ANCHOR_START, BoxLayout.ANCHOR_CENTER, 5));
 		panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		panel.add(progressLabel);
 		panel.add(progressBar);
@@ -156,7 +156,7 @@ public class RaidRiftsCompressPane extends JPanel {
 				listComponent.clearSelection();
 			}
 		});
-		JPanel controlPanel = new JPanel(new BoxLayout(0, 5));
+		JPanel controlPanel = new JPanel(new BoxLayout(BoxLayout.HORIZONTAL, 5));
 		controlPanel.add(selectAllButton);
 		controlPanel.add(selectNoneButton);
 		

@@ -54,7 +54,7 @@ public class RaidRiftsUploadPane extends JPanel {
 				
 			final JLabel progressLabel = new JLabel("Initializing...");
 			final JProgressBar progressBar = new JProgressBar(JProgressBar.HORIZONTAL, 0, 100);
-			JPanel panel = new JPanel(new BoxLayout(1, 2002, 2001, 5));
+			JPanel panel = new JPanel(new BoxLayout(BoxLayout.VERTICAL, BoxLayout.ANCHOR_START, BoxLayout.ANCHOR_CENTER, 5));
 			panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 			panel.add(progressLabel);
 			panel.add(progressBar);

@@ -105,7 +105,7 @@ public class RiftCombatSimulator extends JFrame
 		});
 		
 		// Create button panel
-		JPanel controlPanel = new JPanel(new BoxLayout(0, 5));
+		JPanel controlPanel = new JPanel(new BoxLayout(BoxLayout.HORIZONTAL, 5));
 		controlPanel.add(startButton);
 		controlPanel.add(stopButton);
 		

@@ -57,7 +57,7 @@ public class RiftIconTest
 	
 	private static void createAndShowGui(Collection<BufferedImage> imageList)
 	{
-		JPanel content = new JPanel(new BoxLayout(0));
+		JPanel content = new JPanel(new BoxLayout(BoxLayout.HORIZONTAL));
 		
 		for (BufferedImage bufferedImage : imageList)
 		{

@@ -586,7 +586,7 @@ public abstract class AbstractRiftTableController extends AbstractComponentContr
 		String format = sum < 66 ? "Minimum Build Estimation for %s" : "Exact Build for %s";
 		String title = String.format(format, entity.getName());
 
-		JPanel panel = new JPanel(new BoxLayout(1, 5));
+		JPanel panel = new JPanel(new BoxLayout(BoxLayout.VERTICAL, 5));
 		
 		panel.add(new JLabel(calling.getLabel()));
 		for (Map.Entry<String, Integer> entry : spec.entrySet()) {

@@ -193,7 +193,7 @@ public class RiftGameOverlay extends AbstractRiftTablePanel {
 		
 		// BoxLayout here is the project's own class, not the Swing one. The menu panel paints a
 		// plain fill, like the overlay does.
-		JPanel menuPanel = new JPanel(new BoxLayout(1, 3)) {
+		JPanel menuPanel = new JPanel(new BoxLayout(BoxLayout.VERTICAL, 3)) {
 			@Override
 			protected void paintComponent(Graphics g) {
 				g.setColor(getBackground());
@@ -437,10 +437,9 @@ public class RiftGameOverlay extends AbstractRiftTablePanel {
 		int opacityValue = RiftConfig.getInt(OVERLAY_OPACITY_VALUE, 100);
 		
 		final JCheckBox checkBox = new JCheckBox("Opacity Enabled", opacityEnabled);
-		// JSlider arguments are (orientation, min, max, value): the 0 here is the orientation
-		// constant, so the range is 40 to 100. A stored percentage below 40 makes the constructor
-		// throw.
-		final JSlider slider = new JSlider(0, 40, 100, opacityValue);
+		// JSlider arguments are (orientation, min, max, value), so the range is 40 to 100. A stored
+		// percentage below 40 makes the constructor throw.
+		final JSlider slider = new JSlider(JSlider.HORIZONTAL, 40, 100, opacityValue);
 		slider.setEnabled(opacityEnabled);
 		
 		// add listeners
@@ -467,7 +466,7 @@ public class RiftGameOverlay extends AbstractRiftTablePanel {
 			}
 		});
 		
-		JPanel panel = new JPanel(new BoxLayout(1, 5));
+		JPanel panel = new JPanel(new BoxLayout(BoxLayout.VERTICAL, 5));
 		panel.add(checkBox);
 		panel.add(slider);
 

@@ -204,10 +204,10 @@ public class RiftMainPanel extends AbstractRiftTablePanel {
         this.tableLabel.setFont(font);
 
         // control panel
-        JPanel listControlPanel1 = new JPanel(new BoxLayout(0, 5));
+        JPanel listControlPanel1 = new JPanel(new BoxLayout(BoxLayout.HORIZONTAL, 5));
         listControlPanel1.add(this.bossOnlyButton);
 
-        JPanel listControlPanel2 = new JPanel(new BoxLayout(0, 5));
+        JPanel listControlPanel2 = new JPanel(new BoxLayout(BoxLayout.HORIZONTAL, 5));
         Action clearEncountersAction = new AbstractAction(clearEncounterButtonText) {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -226,12 +226,12 @@ public class RiftMainPanel extends AbstractRiftTablePanel {
         JButton mergeEncountersButton = new JButton(mergeEncountersAction);
         listControlPanel2.add(mergeEncountersButton);
 
-        JPanel listControlPanel = new JPanel(new BoxLayout(1, 5));
+        JPanel listControlPanel = new JPanel(new BoxLayout(BoxLayout.VERTICAL, 5));
         listControlPanel.add(listControlPanel1);
         listControlPanel.add(listControlPanel2);
 
         // control panel
-        JPanel tableControlPanel = new JPanel(new BoxLayout(0, 5));
+        JPanel tableControlPanel = new JPanel(new BoxLayout(BoxLayout.HORIZONTAL, 5));
         tableControlPanel.add(showGameOverlayButton);
         tableControlPanel.add(showConfigureFiltersButton);
         tableControlPanel.add(copyToClipboardButton);
@@ -245,7 +245,7 @@ public class RiftMainPanel extends AbstractRiftTablePanel {
 
         // The leading argument selects horizontal layout as in the other panels; the two
         // unexplained numbers are passed as they stand.
-        JPanel tableHeaderPanel = new JPanel(new BoxLayout(0, 2002, 1001, 5));
+        JPanel tableHeaderPanel = new JPanel(new BoxLayout(BoxLayout.HORIZONTAL, BoxLayout.ANCHOR_START, BoxLayout.FILL_ALL, 5));
         tableHeaderPanel.add(navigationPanel);
         tableHeaderPanel.add(this.tableLabel);
         tableHeaderPanel.add(this.iconLabel);

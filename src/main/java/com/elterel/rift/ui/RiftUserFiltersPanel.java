@@ -91,7 +91,7 @@ public class RiftUserFiltersPanel extends JPanel
         inputPanel.add(spellNameField, BorderLayout.CENTER);
         inputPanel.add(spellNameAddButton, BorderLayout.EAST);
 
-        JPanel controlPanel = new JPanel(new BoxLayout(0, 5));
+        JPanel controlPanel = new JPanel(new BoxLayout(BoxLayout.HORIZONTAL, 5));
         controlPanel.add(spellNameRemoveButton);
 
         this.setLayout(new BorderLayout(0, 10));

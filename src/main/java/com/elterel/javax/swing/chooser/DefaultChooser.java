@@ -322,10 +322,11 @@ public class DefaultChooser implements Chooser {
     int count = chooserListeners.size();
 
     if (count > 0) {
-      // Event id 101 marks a selection made by code, and 100 marks one made by the user.
+      // CODE_SELECTION_EVENT marks a selection made by code, and USER_SELECTION_EVENT one made by
+      // the user.
       ChooserEvent event =
           new ChooserEvent(this,
-                           101,
+                           ChooserEvent.CODE_SELECTION_EVENT,
                            oldItem,
                            newItem);
 
@@ -345,7 +346,7 @@ public class DefaultChooser implements Chooser {
     if (count > 0) {
       ChooserEvent event =
           new ChooserEvent(this,
-                           100,
+                           ChooserEvent.USER_SELECTION_EVENT,
                            oldItem,
                            newItem);
 

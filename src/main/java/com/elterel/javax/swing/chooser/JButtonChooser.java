@@ -130,7 +130,7 @@ public class JButtonChooser extends JPanel implements ButtonChooserComponent {
             }
 
             // rebuild all the required components
-            boolean hasDeselectionButton = (getDeselectionStyle() == 310) && (chooser.isDeselectionAllowed());
+            boolean hasDeselectionButton = (getDeselectionStyle() == DESELECTION_BUTTON) && (chooser.isDeselectionAllowed());
 
             // With an empty item array no item buttons are made; the deselection button, if any,
             // is still added after them.
@@ -188,7 +188,7 @@ public class JButtonChooser extends JPanel implements ButtonChooserComponent {
 
             // Only the selection is refreshed here; the deselection button keeps its text and
             // enabled state from the last rebuild.
-            if ((getDeselectionStyle() == 310) && (deselectionButton != null)) {
+            if ((getDeselectionStyle() == DESELECTION_BUTTON) && (deselectionButton != null)) {
                 deselectionButton.setSelected(chooser.isSelectedItem(null));
             }
         }
@@ -226,7 +226,7 @@ public class JButtonChooser extends JPanel implements ButtonChooserComponent {
             this.orientation = orientation;
             // The chooser's orientation constant is passed straight to BoxLayout, with the other
             // two arguments as given.
-            setLayout(new BoxLayout(orientation, 2002, 1001));
+            setLayout(new BoxLayout(orientation, BoxLayout.ANCHOR_START, BoxLayout.FILL_ALL));
             if (isDisplayable()) {
                 revalidate();
                 repaint();
@@ -239,11 +239,11 @@ public class JButtonChooser extends JPanel implements ButtonChooserComponent {
      */
     private AbstractButton createButton() {
         switch (buttonType) {
-            case 300:
+            case TOGGLE_BUTTONS:
                 return new JToggleButton();
-            case 301:
+            case RADIO_BUTTONS:
                 return new JRadioButton();
-            case 302:
+            case CHECK_BOXES:
                 return new JCheckBox();
             default:
                 // Reached only if buttonType skipped ensureType; the private setter always
@@ -261,9 +261,9 @@ public class JButtonChooser extends JPanel implements ButtonChooserComponent {
      */
     private void ensureDeselectionStyle(int deselectionStyle) {
         switch (deselectionStyle) {
-            case 310:
+            case DESELECTION_BUTTON:
                 return;
-            case 311:
+            case DESELECTION_ITEM:
                 return;
             default:
                 throw new IllegalArgumentException("deselectionStyle " +
@@ -298,11 +298,11 @@ public class JButtonChooser extends JPanel implements ButtonChooserComponent {
      */
     private void ensureType(int type) {
         switch (type) {
-            case 300:
+            case TOGGLE_BUTTONS:
                 return;
-            case 301:
+            case RADIO_BUTTONS:
                 return;
-            case 302:
+            case CHECK_BOXES:
                 return;
             default:
                 throw new IllegalArgumentException("buttonType " +
@@ -329,9 +329,9 @@ public class JButtonChooser extends JPanel implements ButtonChooserComponent {
                     // button back to selected, so a toggle click can't leave the display out of
                     // step with the Chooser.
                     if (chooser.isSelectedItem(oldValue)) {
-                        // 311 is in-place deselection: clicking the selected item again chooses
-                        // null, but only when the Chooser allows deselection.
-                        if (chooser.isDeselectionAllowed() && getDeselectionStyle() == 311) {
+                        // DESELECTION_ITEM is in-place deselection: clicking the selected item
+                        // again chooses null, but only when the Chooser allows deselection.
+                        if (chooser.isDeselectionAllowed() && getDeselectionStyle() == DESELECTION_ITEM) {
                             chooser.setSelectedItem(JButtonChooser.this, null);
                         } else {
                             item.setSelected(true);

@@ -88,7 +88,7 @@ public class JMenuChooser extends JMenu implements ButtonChooserComponent {
             }
 
             // rebuild all the required components
-            boolean hasDeselectionButton = (getDeselectionStyle() == 310) && (chooser.isDeselectionAllowed());
+            boolean hasDeselectionButton = (getDeselectionStyle() == DESELECTION_BUTTON) && (chooser.isDeselectionAllowed());
 
             // The deselection item is added before the item entries, so it comes first in the
             // menu.
@@ -139,7 +139,7 @@ public class JMenuChooser extends JMenu implements ButtonChooserComponent {
                 menuItems[i].setSelected(chooser.isSelectedItem(value));
             }
 
-            if ((getDeselectionStyle() == 310) && (deselectionMenuItem != null)) {
+            if ((getDeselectionStyle() == DESELECTION_BUTTON) && (deselectionMenuItem != null)) {
                 deselectionMenuItem.setSelected(chooser.isSelectedItem(null));
             }
         }
@@ -169,9 +169,9 @@ public class JMenuChooser extends JMenu implements ButtonChooserComponent {
      */
     private JMenuItem createMenuItem() {
         switch (itemType) {
-            case 301:
+            case RADIO_BUTTONS:
                 return new JRadioButtonMenuItem();
-            case 302:
+            case CHECK_BOXES:
                 return new JCheckBoxMenuItem();
             default:
                 // Reached only if itemType skipped ensureType, which the private setter always
@@ -189,9 +189,9 @@ public class JMenuChooser extends JMenu implements ButtonChooserComponent {
      */
     private void ensureDeselectionStyle(int deselectionStyle) {
         switch (deselectionStyle) {
-            case 310:
+            case DESELECTION_BUTTON:
                 return;
-            case 311:
+            case DESELECTION_ITEM:
                 return;
             default:
                 throw new IllegalArgumentException("deselectionStyle " +
@@ -208,9 +208,9 @@ public class JMenuChooser extends JMenu implements ButtonChooserComponent {
      */
     private void ensureType(int type) {
         switch (type) {
-            case 301:
+            case RADIO_BUTTONS:
                 return;
-            case 302:
+            case CHECK_BOXES:
                 return;
             default:
                 throw new IllegalArgumentException("itemType " +

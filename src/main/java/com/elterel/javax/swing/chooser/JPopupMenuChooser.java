@@ -116,7 +116,7 @@ public class JPopupMenuChooser extends JPopupMenu
             }
 
             // rebuild all the required components
-            boolean hasDeselectionButton = (getDeselectionStyle() == 310) && (chooser.isDeselectionAllowed());
+            boolean hasDeselectionButton = (getDeselectionStyle() == DESELECTION_BUTTON) && (chooser.isDeselectionAllowed());
 
             // The deselection item is added first, so it comes before the items in the popup.
             if (hasDeselectionButton) {
@@ -165,7 +165,7 @@ public class JPopupMenuChooser extends JPopupMenu
 
             // Only the selection of the deselection item is updated; its text stays as set at
             // rebuild.
-            if ((getDeselectionStyle() == 310) && (deselectionMenuItem != null)) {
+            if ((getDeselectionStyle() == DESELECTION_BUTTON) && (deselectionMenuItem != null)) {
                 deselectionMenuItem.setSelected(chooser.isSelectedItem(null));
             }
         }
@@ -191,13 +191,13 @@ public class JPopupMenuChooser extends JPopupMenu
     }
 
     /**
-     * Makes a menu item for itemType: 301 gives a radio item, 302 a check box item.
+     * Makes a menu item for itemType: RADIO_BUTTONS gives a radio item, CHECK_BOXES a check box item.
      */
     private JMenuItem createMenuItem() {
         switch (itemType) {
-            case 301:
+            case RADIO_BUTTONS:
                 return new JRadioButtonMenuItem();
-            case 302:
+            case CHECK_BOXES:
                 return new JCheckBoxMenuItem();
             default:
                 // Reached only if itemType was never validated; setItemType always runs ensureType
@@ -207,13 +207,14 @@ public class JPopupMenuChooser extends JPopupMenu
     }
 
     /**
-     * Accepts only 310 (a separate deselection item) or 311 (in-place); any other value throws.
+     * Accepts only DESELECTION_BUTTON (a separate deselection item) or DESELECTION_ITEM
+     * (in-place); any other value throws.
      */
     private void ensureDeselectionStyle(int deselectionStyle) {
         switch (deselectionStyle) {
-            case 310:
+            case DESELECTION_BUTTON:
                 return;
-            case 311:
+            case DESELECTION_ITEM:
                 return;
             default:
                 throw new IllegalArgumentException("deselectionStyle " +
@@ -229,9 +230,9 @@ public class JPopupMenuChooser extends JPopupMenu
      */
     private void ensureType(int type) {
         switch (type) {
-            case 301:
+            case RADIO_BUTTONS:
                 return;
-            case 302:
+            case CHECK_BOXES:
                 return;
             default:
                 throw new IllegalArgumentException("itemType " +

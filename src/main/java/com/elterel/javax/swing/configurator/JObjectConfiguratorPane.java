@@ -200,7 +200,7 @@ public class JObjectConfiguratorPane extends JPanel {
     selectedPanel.add(new JScrollPane(selectedList), BorderLayout.CENTER);
     selectedPanel.add(selectedOrderingPanel, BorderLayout.SOUTH);
 
-    JPanel changeSelectionCenterPanel = new JPanel(new BoxLayout(1, 2001, 2001, 5));
+    JPanel changeSelectionCenterPanel = new JPanel(new BoxLayout(BoxLayout.VERTICAL, BoxLayout.ANCHOR_CENTER, BoxLayout.ANCHOR_CENTER, 5));
     changeSelectionCenterPanel.add(selectButton);
     changeSelectionCenterPanel.add(deselectButton);
     changeSelectionCenterPanel.add(Box.createVerticalStrut(selectAllButton.getPreferredSize().height));

@@ -63,7 +63,7 @@ public class BasicCollapsablePaneUI extends ComponentUI{
         pane.setLayout(layout);
         installDefaults();
         installListeners();
-        configureContainer(pane.getExpandedState() == 101);
+        configureContainer(pane.getExpandedState() == JCollapsablePane.EXPANDED);
     }
     
     public void uninstallUI(JComponent c){

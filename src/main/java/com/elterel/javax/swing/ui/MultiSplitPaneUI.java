@@ -83,8 +83,8 @@ public class MultiSplitPaneUI extends ComponentUI {
 	    int y = 0;
 	    int width = splitPane.getWidth();
 	    int height = splitPane.getHeight();
-	    // orientation 101: components laid out side by side
-	    if(splitPane.getOrientation() == 101) {
+	    // HORIZONTAL: components laid out side by side
+	    if(splitPane.getOrientation() == JMultiSplitPane.HORIZONTAL) {
 	      int paneWidth = splitPane.getWidth() - splitPane.getSplitCount() * splitBarThickness;
 	      // Splits are fractions of the width left after removing all bars; bar k's right edge
 	      // sits k+1 bar thicknesses further along, so x is its left edge. E.g. width 205, 1
@@ -109,7 +109,7 @@ public class MultiSplitPaneUI extends ComponentUI {
 	    g.setColor(Color.lightGray);
 	    g.fillRect(x, y, width, height);
 
-	    if(splitPane.getOrientation() == 101) {
+	    if(splitPane.getOrientation() == JMultiSplitPane.HORIZONTAL) {
 	      g.setColor(Color.black);
 	      g.drawLine(x, y, x, y + height);
 	      g.drawLine(x + width, y, x + width, y + height);
@@ -130,7 +130,7 @@ public class MultiSplitPaneUI extends ComponentUI {
 	    int y = 0;
 	    int width = splitPane.getWidth();
 	    int height = splitPane.getHeight();
-	    if(splitPane.getOrientation() == 101) {
+	    if(splitPane.getOrientation() == JMultiSplitPane.HORIZONTAL) {
 	      int paneWidth = splitPane.getWidth() - splitPane.getSplitCount() * splitBarThickness;
 	      // Must compute the exact rectangle paintPreviewBar used, from the previewSplitPos still
 	      // set before it is replaced, or stale XOR pixels remain.
@@ -160,7 +160,7 @@ public class MultiSplitPaneUI extends ComponentUI {
 			int parentWidth = parent.getWidth();
 			int parentHeight = parent.getHeight();
 
-			if(splitPane.getOrientation() == 101) {
+			if(splitPane.getOrientation() == JMultiSplitPane.HORIZONTAL) {
 				parentWidth -= splitPane.getSplitCount() * splitBarThickness;
 
 				double splitPos = 0.0;
@@ -236,7 +236,7 @@ public class MultiSplitPaneUI extends ComponentUI {
 			int height = 0;
 			int childCount = splitPane.getComponentCount();
 			
-			if (splitPane.getOrientation() == 101){
+			if (splitPane.getOrientation() == JMultiSplitPane.HORIZONTAL){
 				for (int i = 0; i < childCount; i++){
 					Dimension cPrefSize = splitPane.getComponent(i).getMinimumSize();
 					width += cPrefSize.width;
@@ -261,7 +261,7 @@ public class MultiSplitPaneUI extends ComponentUI {
 			int height = 0;
 			int childCount = splitPane.getComponentCount();
 			
-			if (splitPane.getOrientation() == 101){
+			if (splitPane.getOrientation() == JMultiSplitPane.HORIZONTAL){
 				for (int i = 0; i < childCount; i++){
 					Dimension cPrefSize = splitPane.getComponent(i).getPreferredSize();
 					width += cPrefSize.width;
@@ -287,13 +287,13 @@ public class MultiSplitPaneUI extends ComponentUI {
 
 		public void mouseDragged(MouseEvent e){
 			if ((dragIndex >= 0) && SwingUtilities.isLeftMouseButton(e)){
-			    // drag policy 302 disables dragging
-			    if(splitPane.getDragPolicy() == 302) {
+			    // DRAG_DISABLED disables dragging
+			    if(splitPane.getDragPolicy() == JMultiSplitPane.DRAG_DISABLED) {
 			          return;
 			    }
 			    Point splitPoint = e.getPoint();
 			    float splitPos = 0;
-			    if(splitPane.getOrientation() == 101) {
+			    if(splitPane.getOrientation() == JMultiSplitPane.HORIZONTAL) {
 			      int parentWidth = splitPane.getWidth();
 			      // The raw fraction of the full pane width, bars included, unlike the bar-free
 			      // width used by layout.
@@ -302,8 +302,8 @@ public class MultiSplitPaneUI extends ComponentUI {
 			      int parentHeight = splitPane.getHeight();
 			      splitPos = (float)splitPoint.y / (float)parentHeight;
 			    }
-			    // drag policy 300 moves the split directly, otherwise only a preview bar is drawn
-			    if(splitPane.getDragPolicy() == 300) {
+			    // DRAG_CONTINUOUS moves the split directly, otherwise only a preview bar is drawn
+			    if(splitPane.getDragPolicy() == JMultiSplitPane.DRAG_CONTINUOUS) {
 			      // dragIndex is checked above; a drag that began outside any bar does nothing.
 			      splitPane.setSplitPosition(dragIndex, splitPos);
 			    } else {
@@ -313,7 +313,7 @@ public class MultiSplitPaneUI extends ComponentUI {
 			        unpaintPreviewBar();
 			      }
 			      // The preview keeps the validated value, which mouseReleased later applies under
-			      // policy 301.
+			      // DRAG_PREVIEW.
 			      previewSplitPos = splitPane.validateSplitPosition(dragIndex, splitPos);
 			      Graphics2D g = (Graphics2D)splitPane.getGraphics();
 			      paintPreviewBar(g);
@@ -330,8 +330,8 @@ public class MultiSplitPaneUI extends ComponentUI {
 		
 		public void mouseMoved(MouseEvent e){
 			if((determineSplitIndex(e.getPoint()) >= 0) 
-					&& (splitPane.getDragPolicy() != 302)) {
-			      if(splitPane.getOrientation() == 101) {
+					&& (splitPane.getDragPolicy() != JMultiSplitPane.DRAG_DISABLED)) {
+			      if(splitPane.getOrientation() == JMultiSplitPane.HORIZONTAL) {
 			        splitPane.setCursor(Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR));
 			      } else {
 			        splitPane.setCursor(Cursor.getPredefinedCursor(Cursor.N_RESIZE_CURSOR));
@@ -345,17 +345,17 @@ public class MultiSplitPaneUI extends ComponentUI {
 		
 		public void mousePressed(MouseEvent e){
 			if(SwingUtilities.isLeftMouseButton(e)) {
-			      if(splitPane.getDragPolicy() == 302) {
+			      if(splitPane.getDragPolicy() == JMultiSplitPane.DRAG_DISABLED) {
 			        return;
 			      }
 			      dragIndex = determineSplitIndex(e.getPoint());
 			      if(dragIndex >= 0) {
-			        if(splitPane.getOrientation() == 101) {
+			        if(splitPane.getOrientation() == JMultiSplitPane.HORIZONTAL) {
 			          splitPane.setCursor(Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR));
 			        } else {
 			          splitPane.setCursor(Cursor.getPredefinedCursor(Cursor.N_RESIZE_CURSOR));
 			        }
-			        if(splitPane.getDragPolicy() == 301) {
+			        if(splitPane.getDragPolicy() == JMultiSplitPane.DRAG_PREVIEW) {
 			          // Seeds the preview with the current split so a release with no drag leaves
 			          // the position unchanged.
 			          previewSplitPos = splitPane.getSplitPosition(dragIndex);
@@ -368,7 +368,7 @@ public class MultiSplitPaneUI extends ComponentUI {
 		
 		public void mouseReleased(MouseEvent e){
 			if((dragIndex >= 0) && (SwingUtilities.isLeftMouseButton(e))) {
-			      if(splitPane.getDragPolicy() == 301) {
+			      if(splitPane.getDragPolicy() == JMultiSplitPane.DRAG_PREVIEW) {
 			        splitPane.setSplitPosition(dragIndex, previewSplitPos);
 			      }
 			      // Resetting both marks the drag over; mouseMoved and mouseExited only restore

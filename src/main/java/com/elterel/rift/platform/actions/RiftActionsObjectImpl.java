@@ -277,7 +277,7 @@ public class RiftActionsObjectImpl extends BusinessObject implements RiftActions
 			readoutPanel.add(textField, BorderLayout.CENTER);
 
 			// Vertical layout with a 5 pixel gap
-			JPanel panel = new JPanel(new BoxLayout(1, 5));
+			JPanel panel = new JPanel(new BoxLayout(BoxLayout.VERTICAL, 5));
 			panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 			panel.add(readoutPanel);
 			panel.add(slider);
@@ -320,7 +320,7 @@ public class RiftActionsObjectImpl extends BusinessObject implements RiftActions
 			readoutPanel.add(textField, BorderLayout.CENTER);
 
 			// Vertical layout with a 5 pixel gap
-			JPanel panel = new JPanel(new BoxLayout(1, 5));
+			JPanel panel = new JPanel(new BoxLayout(BoxLayout.VERTICAL, 5));
 			panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 			panel.add(readoutPanel);
 			panel.add(slider);

@@ -76,7 +76,7 @@ public class RiftTimeChartUtilities {
 
             JCheckBox friendlyDeathsBox = new JCheckBox("Friendly Deaths", friendlyDeathsShown);
             JCheckBox hostileDeathsBox = new JCheckBox("Hostile Deaths", hostileDeathsShown);
-            JPanel deathsPanel = new JPanel(new BoxLayout(1, 2002, 2002, 5));
+            JPanel deathsPanel = new JPanel(new BoxLayout(BoxLayout.VERTICAL, BoxLayout.ANCHOR_START, BoxLayout.ANCHOR_START, 5));
             deathsPanel.setBorder(BorderFactory.createLineBorder(deathsPanel.getForeground()));
             deathsPanel.add(friendlyDeathsBox);
             deathsPanel.add(hostileDeathsBox);
@@ -122,7 +122,7 @@ public class RiftTimeChartUtilities {
                 map.entrySet());
         Collections.sort(auraList, new SpellComparator(language));
 
-        JPanel listPanel = new JPanel(new BoxLayout(1, 2002, 2002, 5));
+        JPanel listPanel = new JPanel(new BoxLayout(BoxLayout.VERTICAL, BoxLayout.ANCHOR_START, BoxLayout.ANCHOR_START, 5));
         for (Entry<String, Collection<NumberRange>> entry : auraList) {
             final String spellId = entry.getKey();
             // The checkbox starts checked when the spell id is already in the shown set.
