@@ -233,13 +233,11 @@ public class AngleAxisModel extends NumericAxisModel
    */
   public double getLocationForValue(double value, double locations)
   {
-    double location = getLocation(value, azimuthCoverage, azimuthSpace, locations);
-    return location;
+    return getLocation(value, azimuthCoverage, azimuthSpace, locations);
   }
 
   public double getValueForLocation(double location, double locations)
   {
-    double value = getValue(location, azimuthCoverage, azimuthSpace, locations);
-    return value;
+    return getValue(location, azimuthCoverage, azimuthSpace, locations);
   }
 }

@@ -219,7 +219,7 @@ public final class Math2 {
         int dx = x2 - x1;
         int dy = y2 - y1;
         // The squares are computed in double, so large coordinate differences do not overflow.
-        return (int) Math2.roundDoubleToInt(Math.sqrt((double) dx * dx + (double) dy * dy));
+        return Math2.roundDoubleToInt(Math.sqrt((double) dx * dx + (double) dy * dy));
     }
 
     public static boolean equals(double d1, double d2) {

@@ -12,10 +12,9 @@ import java.util.LinkedList;
  */
 public class IterableListProxy implements InvocationHandler {
 
-	@SuppressWarnings("unchecked")
 	public static <ListenerType> ListenerType createProxy(Class<ListenerType> interfaceClass) {
 		// The new handler keeps strong references, so added objects stay reachable until removed.
-		return (ListenerType) createProxy(interfaceClass, new IterableListProxy());
+		return createProxy(interfaceClass, new IterableListProxy());
 	}
 
 	@SuppressWarnings("unchecked")

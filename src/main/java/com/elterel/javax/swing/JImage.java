@@ -166,7 +166,6 @@ public class JImage extends JComponent
 
         // Preferred size is the image's natural size plus the insets. A 100x40 image with 2-pixel
         // insets on every side gives 104x44, and with no image it is the insets alone.
-        Dimension ret;
         Insets insets = getInsets();
         int prefWidth = insets.left + insets.right;
         int prefHeight = insets.top + insets.bottom;
@@ -177,8 +176,7 @@ public class JImage extends JComponent
             prefHeight += image.getHeight();
         }
 
-        ret = new Dimension(prefWidth, prefHeight);
-        return ret;
+        return new Dimension(prefWidth, prefHeight);
     }
     
     public int getScaleMode()

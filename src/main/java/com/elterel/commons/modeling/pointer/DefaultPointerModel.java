@@ -123,7 +123,7 @@ public class DefaultPointerModel implements PointerModel {
 			if (propertyChanges != null) {
 				// All changes go out in one fire call, so listeners see a single batch rather than
 				// one event per key.
-				ValueChange[] changes = (ValueChange[]) propertyChanges.toArray(new ValueChange[propertyChanges.size()]);
+				ValueChange[] changes = propertyChanges.toArray(new ValueChange[propertyChanges.size()]);
 				valueModel.clear();
 				valueModel.putAll(values);
 				support.fireValueChange(changes);

@@ -160,7 +160,7 @@ public class PointerValueMap implements Map<PointerModelKey, Measurement> {
     
     public Measurement get(PointerModelKey key) {
 		Map.Entry<PointerModelKey, Measurement> e = entries[key.getKey()];
-		if (e != null) return (Measurement)e.getValue();
+		if (e != null) return e.getValue();
 		return null;
     }
     
@@ -208,7 +208,7 @@ public class PointerValueMap implements Map<PointerModelKey, Measurement> {
     						return i.hasNext();
     					}
     					public PointerModelKey next() {
-    						return ((Map.Entry<PointerModelKey, Measurement>)i.next()).getKey();
+    						return i.next().getKey();
     					}
     					public void remove() {
     						i.remove();
@@ -272,7 +272,7 @@ public class PointerValueMap implements Map<PointerModelKey, Measurement> {
 						return i.hasNext();
 					}
 					public Measurement next() {
-						return ((Map.Entry<PointerModelKey, Measurement>)i.next()).getValue();
+						return i.next().getValue();
 					}
 					public void remove() {
 						i.remove();

@@ -169,7 +169,7 @@ public class Series {
     public DomainRangePoint getPoint(int index) {
         synchronized(this.getPointsLock())
         {
-            return (DomainRangePoint)this.points.get(index);
+            return this.points.get(index);
         }
     }
 
