@@ -80,7 +80,7 @@ public class RiftGameOverlay extends AbstractRiftTablePanel {
 
 	private final JMenu encounterMenu;
 	
-	private final WindowAdapterExtension windowAdapterExtension;
+	private final HideOnCloseListener hideOnCloseListener;
 	private final MenuBuilderHelper menuHelper;
 	
 	private final JLabel durationLabel;
@@ -92,7 +92,7 @@ public class RiftGameOverlay extends AbstractRiftTablePanel {
 	
 	public RiftGameOverlay() {
 		controller.setComponent(this);
-		windowAdapterExtension = new WindowAdapterExtension();
+		hideOnCloseListener = new HideOnCloseListener();
 		rowCount = 5;
 		frame = null;
 		lockToGc = false;
@@ -310,7 +310,7 @@ public class RiftGameOverlay extends AbstractRiftTablePanel {
 			frame.getContentPane().add(this);
 			frame.pack();
 			frame.setAlwaysOnTop(true);
-			frame.addWindowListener(windowAdapterExtension);
+			frame.addWindowListener(hideOnCloseListener);
 			frame.setLocation(overlayX, overlayY);
 
 			MouseInputAdapter inputAdapter = new DragListener();
@@ -345,7 +345,7 @@ public class RiftGameOverlay extends AbstractRiftTablePanel {
 		if (frame != null) {
 			// The window listener is removed before dispose. Otherwise the closed event would call
 			// hideOverlay again on this same frame.
-			frame.removeWindowListener(windowAdapterExtension);
+			frame.removeWindowListener(hideOnCloseListener);
 			frame.setVisible(false);
 			frame.getContentPane().remove(this);
 			frame.dispose();
@@ -528,7 +528,7 @@ public class RiftGameOverlay extends AbstractRiftTablePanel {
 		}		
 	}
 	
-	private final class WindowAdapterExtension extends WindowAdapter {
+	private final class HideOnCloseListener extends WindowAdapter {
 		@Override
 		public void windowClosing(WindowEvent e) {
 			hideOverlay();

@@ -26,12 +26,12 @@ public class RiftUtilities
 	private static final String versionUrl = System.getProperty("versionUrl", "http://parser.example/riftcombatparser/versions/newestversion.ver");
 	private static final String websiteUrl = "http://parser.example/riftcombatparser/";
 	
-	private static final class RunnableImplementation implements Runnable
+	private static final class UpdateAvailablePrompt implements Runnable
 	{
 		private final String version;
 		private final String downloadUrl;
 		
-		public RunnableImplementation(String version, String downloadUrl)
+		public UpdateAvailablePrompt(String version, String downloadUrl)
 		{
 			this.version = version;
 			this.downloadUrl = downloadUrl;
@@ -90,7 +90,7 @@ public class RiftUtilities
 					int answer = compareVersions(version, "1.5.7");
 					if(answer > 0)
 					{
-						SwingUtilities.invokeLater(new RunnableImplementation(version, downloadUrl));
+						SwingUtilities.invokeLater(new UpdateAvailablePrompt(version, downloadUrl));
 					}
 				}
 			}
