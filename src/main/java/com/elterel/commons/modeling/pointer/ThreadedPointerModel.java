@@ -1,10 +1,10 @@
 package com.elterel.commons.modeling.pointer;
 
 import com.elterel.commons.measurement.Measurement;
+import com.elterel.java.util.concurrent.NamedThreadFactory;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -19,13 +19,7 @@ public class ThreadedPointerModel extends DefaultPointerModel {
 	public ThreadedPointerModel() {
 		super();
 		ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
-				new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
-					public Thread newThread(Runnable r) {
-						Thread thread = new Thread(r);
-						thread.setDaemon(true);
-						return thread;
-					}
-				});
+				new LinkedBlockingQueue<Runnable>(), new NamedThreadFactory("ThreadedPointerModel", true));
 		executor.allowCoreThreadTimeOut(true);
 		this.dispatch = executor;
 	}
