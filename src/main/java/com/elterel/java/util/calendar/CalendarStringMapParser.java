@@ -212,7 +212,7 @@ public class CalendarStringMapParser {
                 final Calendar patternStart = instance.getPatternStart();
                 propertyMap.put(patternName + ".start", Long.toString(patternStart.getTimeInMillis()));
                 propertyMap.put(patternName + ".timeZone", patternStart.getTimeZone().getID());
-                final Collection<SequencePattern.SequenceNode> sequenceNodes = new LinkedList<SequencePattern.SequenceNode>();
+                final Collection<SequencePattern.SequenceNode> sequenceNodes = instance.getSequenceNodes();
                 int nodeIndex = 0;
                 for (final SequencePattern.SequenceNode node : sequenceNodes) {
                     final String nodeName = patternName + "." + Integer.toString(nodeIndex++);
