@@ -173,18 +173,13 @@ public class PlotPanelLayout implements LayoutManager2 {
     
     @Override
     public Dimension preferredLayoutSize(Container target) {
-        // The preferred size is the grid viewport size, plus the viewport insets (which already
-        // include the control and aux bands), plus the panel insets.
+        // The preferred size is the grid viewport size plus the viewport insets, which already
+        // include the panel insets and the control and aux bands.
         synchronized (target.getTreeLock()) {
-            JPlotPanel panel = (JPlotPanel) target;
             Dimension dim = getPreferredViewportSize(target);
             Insets reservedInsets = getViewportInsets(target, new Insets(0, 0, 0, 0));
             dim.width += (reservedInsets.left + reservedInsets.right);
             dim.height += (reservedInsets.top + reservedInsets.bottom);
-            
-            Insets panelInsets = panel.getInsets();
-            dim.width += panelInsets.left + panelInsets.right;
-            dim.height += panelInsets.top + panelInsets.bottom;
             return dim;
         }
     }
