@@ -65,8 +65,8 @@ public abstract class PolarPoint implements Cloneable {
     }
 
     /**
-     * Angles are compared through compareAngles, which may treat angles differing by whole turns
-     * as equal, while hashCode uses raw bits.
+     * Angles are compared through compareAngles, which treats angles differing by whole turns as
+     * equal, so hashCode leaves the angle out.
      */
     public boolean equals(Object obj) {
         if ((obj instanceof PolarPoint)) {
@@ -85,10 +85,9 @@ public abstract class PolarPoint implements Cloneable {
     public abstract double getTheta();
 
     public int hashCode() {
-        // Mixes the bits of range and theta and folds the 64-bit result into an int, in the manner
-        // of Point2D's hash.
+        // Takes the bits of the range alone, since equal points may differ by whole turns, and
+        // folds the 64-bit result into an int, in the manner of Point2D's hash.
         long bits = java.lang.Double.doubleToLongBits(getRange());
-        bits ^= java.lang.Double.doubleToLongBits(getTheta()) * 31L;
         return (int)bits ^ (int)(bits >> 32);
     }
 

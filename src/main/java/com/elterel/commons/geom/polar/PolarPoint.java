@@ -219,11 +219,10 @@ public abstract class PolarPoint implements Cloneable {
      * @return a hash code for this <code>PolarPoint</code>.
      */
     public int hashCode() {
-        // Hashes the raw bit patterns of range and theta, with theta's bits multiplied by 31 so
-        // that swapping range and theta changes the hash.
+        // Hashes the raw bit pattern of the range alone. equals treats angles whole turns apart
+        // as equal, and those angles share no bit pattern.
         long bits = java.lang.Double.doubleToLongBits(getRange());
-        bits ^= java.lang.Double.doubleToLongBits(getTheta()) * 31;
-        // Folds the 64-bit mix into 32 bits by XOR-ing the high and low halves.
+        // Folds the 64 bits into 32 by XOR-ing the high and low halves.
         return (((int)bits) ^ ((int)(bits >> 32)));
     }
 
