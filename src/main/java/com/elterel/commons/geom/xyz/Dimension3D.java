@@ -3,8 +3,8 @@ package com.elterel.commons.geom.xyz;
 import com.elterel.java.lang.Math2;
 
 /**
- * Equality compares width and height only and ignores depth, and hashCode uses the same two values,
- * so equal sizes hash alike.
+ * Equality compares width, height and depth, and hashCode uses the same three values, so equal
+ * sizes hash alike.
  */
 public abstract class Dimension3D {
 
@@ -16,7 +16,8 @@ public abstract class Dimension3D {
 			Dimension3D that = (Dimension3D) o;
 			return
 					Math2.equals(this.getWidth(), that.getWidth()) &&
-							Math2.equals(this.getHeight(), that.getHeight());
+							Math2.equals(this.getHeight(), that.getHeight()) &&
+							Math2.equals(this.getDepth(), that.getDepth());
 		} else {
 			return false;
 		}
@@ -26,12 +27,13 @@ public abstract class Dimension3D {
 	public int hashCode() {
 		long bits = java.lang.Double.doubleToLongBits(getWidth());
 		bits = bits * 31 + java.lang.Double.doubleToLongBits(getHeight());
+		bits = bits * 31 + java.lang.Double.doubleToLongBits(getDepth());
 		return (int) (bits ^ (bits >>> 32));
 	}
 
 	@Override
 	public String toString() {
-		// Depth is left out of the text, matching the fields equals compares.
+		// Depth is left out of the text.
 		return this.getClass().getName() + "[width=" + getWidth() + ", height=" + getHeight() + "]";
 	}
 
