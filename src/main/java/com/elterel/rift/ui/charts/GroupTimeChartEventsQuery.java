@@ -82,9 +82,12 @@ class GroupTimeChartEventsQuery extends TimeChartEventsQuery
         @Override
         public void wrapUp ()
         {
-            // includeSpell is never set to false here, so the ranges are always kept.
+            // includeSpell is never set to false here, so the ranges are always kept. A qualifying
+            // stretch still open when events run out becomes a range with a null end.
             if (!includeSpell)
                 ranges.clear();
+            else if (includeDuration)
+                addDuration(startTime, null);
         }
 
         /**
